@@ -1,0 +1,14 @@
+package bpm.app;
+
+import bpm.actor.Employee;
+
+/**
+ * An actor's application.
+ */
+public interface ActorType {
+
+	public Employee getEmployee();
+
+	public void update();
+
+}

@@ -1,0 +1,8 @@
+package bpm.remote;
+
+/**
+ * An instance of a passive object.
+ */
+public interface RemoteActorPassiveInstance extends RemoteActorInstance {
+
+}
