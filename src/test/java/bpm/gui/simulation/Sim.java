@@ -262,6 +262,16 @@ class Sim {
 		connect(d, new Flow(), process, add(m, d, element(m, "passive", "Invoice"), 300, 95));
 	}
 
+	/** Both diagrams, with Order's OrderForm fed from a process node Main: the two OrderForms are associates. */
+	static void linked(Method m) {
+		workedCase(m);
+		mainDiagram(m);
+		Diagram order = diagram(m, "Order");
+		BusinessProcess main = new BusinessProcess();
+		main.setName("Main");
+		connect(order, new Flow(), add(m, order, main, 20, 200), (Node) order.getNodes().elementAt(0));
+	}
+
 	static ProcessElement element(Method m, String type, String name) {
 		for (Object o : m.getElements(type))
 			if (((ProcessElement) o).getName().equals(name))

@@ -8,7 +8,6 @@ import bpm.drawing.Inhibition;
 import bpm.drawing.Node;
 import bpm.drawing.simulation.SimulatedNode;
 import bpm.drawing.simulation.SimulatedObjectNode;
-import bpm.method.BusinessProcess;
 import bpm.method.Diagram;
 import bpm.method.Method;
 import bpm.simulation.Record;
@@ -101,13 +100,7 @@ public class SimulationRulesTest {
 	@Test
 	public void associatesAndProcessNodes() {
 		Method m = new Method();
-		Sim.workedCase(m);
-		Sim.mainDiagram(m);
-		Diagram order = Sim.diagram(m, "Order");
-		BusinessProcess main = new BusinessProcess();
-		main.setName("Main");
-		Node process = Sim.add(m, order, main, 20, 200);
-		Sim.connect(order, new Flow(), process, (Node) order.getNodes().elementAt(0));
+		Sim.linked(m);
 		Simulation s = simulation(m);
 		SimulatedObjectNode form = (SimulatedObjectNode) node(s, "Main", "OrderForm");
 		Vector associates = new Vector();

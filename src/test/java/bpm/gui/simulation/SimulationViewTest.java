@@ -35,7 +35,7 @@ public class SimulationViewTest {
 	/** Job 1: ChargeDialog sets the waiting instances; the node shows a count above one. */
 	@Test
 	public void chargeNodes() throws Exception {
-		Sim sim = Sim.open(Sim::workedCase);
+		Sim sim = Sim.open(Sim::linked);
 		sim.click("OrderForm", 1);
 		sim.later("Model", "ChargeDischarge");
 		JDialog dialog = Gui.dialog(Public.texts.getString("ChargeDischarge"));
@@ -49,6 +49,11 @@ public class SimulationViewTest {
 		Sim.settle(() -> !sim.node("OrderForm").getSelected());
 		assertEquals(2, sim.instances("OrderForm"));
 		assertTrue(showsCount(sim.node("OrderForm")));
+		sim.menu("Edit", "Emerge"); // the associate in Main got the same count
+		assertEquals(2, sim.instances("OrderForm"));
+		sim.click("Order", 2);
+		Sim.settle(() -> sim.canvas().getDiagram().getName().equals("Order"));
+		assertEquals("Order", sim.canvas().getDiagram().getName()); // a process node's charge submerges
 
 		sim.click("Clerk", 2); // a double click charges too
 		JDialog clerk = Gui.dialog(Public.texts.getString("ChargeDischarge"));
