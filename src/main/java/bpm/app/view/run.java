@@ -51,7 +51,7 @@ public class run extends JApplet {
 
 		if (label == null) label = "Noname";
 
-		viewer = new BPViewer(this, label, this.model);
+		if (this.model != null) viewer = new BPViewer(this, label, this.model);
 	}
 
 	protected void configure() {
