@@ -15,45 +15,31 @@ import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Job 5: the analysis of a selected element lists its relations, and View opens an element's view.
  */
-public class AnalyzeTest {
-
-	BPModel model;
-
-	@Before
-	public void open() throws Exception {
-		model = Kit.open();
-	}
-
-	@After
-	public void close() throws Exception {
-		Kit.dispose(model);
-	}
+public class AnalyzeTest extends Kit {
 
 	@Test
 	public void analysisOfAnActiveObject() throws Exception {
-		DrawingCanvas canvas = Kit.tab(model, 2).getCanvas();
-		Node a = Kit.insert(model, "Active", "active", null, 50, 50);
-		Node t = Kit.insert(model, "Activity", "activities", null, 300, 50);
-		Kit.insert(model, "Process", "processes", null, 50, 300);
-		Kit.connected(model, "Responsibility", a, t);
+		DrawingCanvas canvas = tab(model, 2).getCanvas();
+		Node a = insert(model, "Active", "active", null, 50, 50);
+		Node t = insert(model, "Activity", "activities", null, 300, 50);
+		insert(model, "Process", "processes", null, 50, 300);
+		connected(model, "Responsibility", a, t);
 		a.getElement().setName("Clerk");
 		t.getElement().setName("Pack");
 
-		Kit.click(canvas, a.getCenter().x, a.getCenter().y);
-		Kit.later(Kit.menu(model, "Model"), "Analyze");
+		click(canvas, a.getCenter().x, a.getCenter().y);
+		later(menu(model, "Model"), "Analyze");
 		JDialog analysis = Gui.dialog(Public.texts.getString("Analysis"));
-		JTabbedPane tabs = Kit.find(analysis.getContentPane(), JTabbedPane.class);
+		JTabbedPane tabs = find(analysis.getContentPane(), JTabbedPane.class);
 		TreeSet<String> found = Gui.onEdt(() -> {
 			TreeSet<String> s = new TreeSet<>();
 			for (int i = 0; i < tabs.getTabCount(); i++) {
-				JList list = Kit.find((ElementsPanel) tabs.getComponentAt(i), JList.class);
+				JList list = find((ElementsPanel) tabs.getComponentAt(i), JList.class);
 				for (int j = 0; j < list.getModel().getSize(); j++)
 					s.add(tabs.getTitleAt(i) + ":" + ((Nameable) list.getModel().getElementAt(j)).getName());
 			}
@@ -63,7 +49,7 @@ public class AnalyzeTest {
 
 		Gui.onEdt(() -> {
 			tabs.setSelectedIndex(tabs.indexOfTab(Public.texts.getString("Activities")));
-			Kit.find((ElementsPanel) tabs.getSelectedComponent(), JList.class).setSelectedIndex(0);
+			find((ElementsPanel) tabs.getSelectedComponent(), JList.class).setSelectedIndex(0);
 			return null;
 		});
 		Gui.later(() -> Gui.button((ElementsPanel) tabs.getSelectedComponent(), "View").doClick());
@@ -72,6 +58,6 @@ public class AnalyzeTest {
 			view.dispose();
 			return null;
 		});
-		Kit.press(analysis, "Close");
+		press(analysis, "Close");
 	}
 }

@@ -12,7 +12,6 @@ import bpm.method.Active;
 import bpm.method.Activity;
 import bpm.method.BusinessProcess;
 import bpm.method.Passive;
-import bpm.tool.Nameable;
 import bpm.tool.Public;
 
 import java.awt.Point;
@@ -20,61 +19,42 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JDialog;
-import javax.swing.JList;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Job 3: elements and connections edited through their dialogs; the canvas and the dictionary
  * show the change.
  */
-public class EditTest {
-
-	BPModel model;
-
-	@Before
-	public void open() throws Exception {
-		model = Kit.open();
-	}
-
-	@After
-	public void close() throws Exception {
-		Kit.dispose(model);
-	}
+public class EditTest extends Kit {
 
 	/** Selects the node or connection at the point and opens Model > Edit. */
 	JDialog edit(Point at, String title) throws Exception {
 		DrawingCanvas canvas = ((DrawingPanel) model.modelPane.getSelectedComponent()).getCanvas();
-		Kit.click(canvas, at.x, at.y);
-		Kit.later(Kit.menu(model, "Model"), "Edit");
+		click(canvas, at.x, at.y);
+		later(menu(model, "Model"), "Edit");
 		return Gui.dialog(Public.texts.getString(title));
 	}
 
 	/** The names the dictionary tab lists. */
 	String dictionary(int tab) throws Exception {
-		Kit.run(Kit.menu(model, "Window"), "Dictionaries");
-		String names = Gui.onEdt(() -> {
+		run(menu(model, "Window"), "Dictionaries");
+		String names = pick(Gui.onEdt(() -> {
 			model.dictPane.setSelectedIndex(tab);
-			JList list = Kit.find((DictPanel) model.dictPane.getSelectedComponent(), JList.class);
-			String s = "";
-			for (int i = 0; i < list.getModel().getSize(); i++)
-				s += ((Nameable) list.getModel().getElementAt(i)).getName() + " ";
-			return s.trim();
-		});
-		Kit.run(Kit.menu(model, "Window"), "Models");
+			return (DictPanel) model.dictPane.getSelectedComponent();
+		}), null);
+		run(menu(model, "Window"), "Models");
 		return names;
 	}
 
 	@Test
 	public void elementsThroughTheirDialogs() throws Exception {
-		Kit.tab(model, 0);
-		Node p = Kit.insert(model, "Process", "processes", null, 50, 50);
-		Node a = Kit.insert(model, "Active", "active", null, 300, 50);
-		Node s = Kit.insert(model, "Passive", "passive", null, 50, 300);
+		tab(model, 0);
+		Node p = insert(model, "Process", "processes", null, 50, 50);
+		Node a = insert(model, "Active", "active", null, 300, 50);
+		Node s = insert(model, "Passive", "passive", null, 50, 300);
 
 		JDialog d = edit(p.getCenter(), "EditProcess");
 		EditProcess ep = (EditProcess) d.getContentPane();
@@ -84,7 +64,7 @@ public class EditTest {
 			ep.external.setSelected(true);
 			return null;
 		});
-		Kit.press(d, "OK");
+		press(d, "OK");
 		BusinessProcess process = (BusinessProcess) p.getElement();
 		assertEquals("Order take\nship true", process.getName() + " " + process.getSpec() + " " + process.getExternal());
 
@@ -99,7 +79,7 @@ public class EditTest {
 			ea.servTable.getTable().setValueAt("sell", 5, 0);
 			return null;
 		});
-		Kit.press(d, "OK");
+		press(d, "OK");
 		Active active = (Active) a.getElement();
 		assertEquals("Clerk", active.getName());
 		assertEquals(Arrays.asList("age", "30"), active.getAttributes().firstElement());
@@ -114,7 +94,7 @@ public class EditTest {
 				es.table.getTable().setValueAt("sum", 1, 0);
 				return null;
 			});
-			Kit.press(d, button);
+			press(d, button);
 			assertEquals(button.equals("OK") ? "Invoice" : "Noname", s.getElement().getName());
 		}
 		assertEquals("Invoice", s.getElement().getName());
@@ -124,8 +104,8 @@ public class EditTest {
 		assertEquals("Clerk", dictionary(1));
 		assertEquals("Invoice", dictionary(2));
 
-		Kit.tab(model, 2);
-		Node t = Kit.insert(model, "Activity", "activities", null, 50, 50);
+		tab(model, 2);
+		Node t = insert(model, "Activity", "activities", null, 50, 50);
 		d = edit(t.getCenter(), "Edit Activity");
 		EditActivity et = (EditActivity) d.getContentPane();
 		Gui.onEdt(() -> {
@@ -133,10 +113,10 @@ public class EditTest {
 			et.table.getTable().setValueAt("0:2:30", 0, 1);
 			Gui.button(et.table, "InsertRow").doClick();
 			et.table.getTable().setValueAt("rush", 1, 0);
-			Kit.find(et.table, JTextArea.class).setText("when late");
+			find(et.table, JTextArea.class).setText("when late");
 			return null;
 		});
-		Kit.press(d, "OK");
+		press(d, "OK");
 		Activity activity = (Activity) t.getElement();
 		assertEquals("Pack", activity.getName());
 		assertEquals(Arrays.asList("default", "0:2:30", "0", ""), activity.getScenarios().elementAt(0));
@@ -147,10 +127,10 @@ public class EditTest {
 
 	@Test
 	public void connectionsThroughTheirDialog() throws Exception {
-		Kit.tab(model, 0);
-		Node p1 = Kit.insert(model, "Process", "processes", null, 50, 50);
-		Node p2 = Kit.insert(model, "Process", "processes", null, 300, 50);
-		Connection c = Kit.connected(model, "Collaboration", p1, p2);
+		tab(model, 0);
+		Node p1 = insert(model, "Process", "processes", null, 50, 50);
+		Node p2 = insert(model, "Process", "processes", null, 300, 50);
+		Connection c = connected(model, "Collaboration", p1, p2);
 		Point middle = new Point((p1.getCenter().x + p2.getCenter().x) / 2, p1.getCenter().y);
 		JDialog d = edit(middle, "EditConnection");
 		EditConnection ec = (EditConnection) d.getContentPane();
@@ -160,14 +140,14 @@ public class EditTest {
 			ec.from.setText("");
 			return null;
 		});
-		Kit.press(d, "OK");
+		press(d, "OK");
 		assertEquals("works with 1 n", c.getLabel() + " " + c.getFromCard() + " " + c.getToCard());
 		assertTrue(model.getModelChanged());
 
-		Kit.tab(model, 2);
-		Node t = Kit.insert(model, "Activity", "activities", null, 50, 50);
-		Node s = Kit.insert(model, "Passive", "passive", null, 300, 50);
-		Connection f = Kit.connected(model, "Flow", t, s);
+		tab(model, 2);
+		Node t = insert(model, "Activity", "activities", null, 50, 50);
+		Node s = insert(model, "Passive", "passive", null, 300, 50);
+		Connection f = connected(model, "Flow", t, s);
 		middle = new Point((t.getCenter().x + s.getCenter().x) / 2, (t.getCenter().y + s.getCenter().y) / 2);
 		d = edit(middle, "EditConnection");
 		EditConnection ef = (EditConnection) d.getContentPane();
@@ -177,7 +157,7 @@ public class EditTest {
 			ef.scenarios.setText("1,3");
 			return null;
 		});
-		Kit.press(d, "OK");
+		press(d, "OK");
 		assertArrayEquals(new int[] { 0, 2 }, f.getScenarios());
 	}
 }

@@ -12,7 +12,6 @@ import bpm.tool.Public;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JList;
@@ -20,10 +19,26 @@ import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
+import org.junit.After;
+import org.junit.Before;
+
 /**
- * Helpers for the model editor's tests: a shown window, its tabs, menus, canvas mouse and dialogs.
+ * Base of the model editor's tests: a shown window for each test, and helpers for its tabs, menus,
+ * canvas mouse and dialogs.
  */
-class Kit {
+public abstract class Kit {
+
+	protected BPModel model;
+
+	@Before
+	public void openModel() throws Exception {
+		model = open();
+	}
+
+	@After
+	public void closeModel() throws Exception {
+		dispose(model);
+	}
 
 	/** A shown model editor; Public.WINDOWS keeps a stand-in so closing it never ends the JVM. */
 	static BPModel open() throws Exception {
@@ -74,49 +89,42 @@ class Kit {
 	}
 
 	/** Presses, releases and clicks the left button at the point of the canvas. */
-	static void click(DrawingCanvas canvas, int x, int y, int count, boolean ctrl) throws Exception {
+	static void click(DrawingCanvas canvas, int x, int y) throws Exception {
 		Gui.onEdt(() -> {
-			mouse(canvas, x, y, count, ctrl);
+			mouse(canvas, x, y);
 			return null;
 		});
 	}
 
 	/** The same on the event thread. */
-	static void mouse(DrawingCanvas canvas, int x, int y, int count, boolean ctrl) {
-		int mod = InputEvent.BUTTON1_DOWN_MASK | (ctrl ? InputEvent.CTRL_DOWN_MASK : 0);
-		long t = System.currentTimeMillis();
-		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, t, mod, x, y, count, false, MouseEvent.BUTTON1));
-		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, t, mod, x, y, count, false, MouseEvent.BUTTON1));
-		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_CLICKED, t, mod, x, y, count, false, MouseEvent.BUTTON1));
+	static void mouse(DrawingCanvas canvas, int x, int y) {
+		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+			canvas.dispatchEvent(new MouseEvent(canvas, id, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
 	}
 
-	static void click(DrawingCanvas canvas, int x, int y) throws Exception {
-		click(canvas, x, y, 1, false);
-	}
-
-	/** Waits for the message dialog with the key's text, checks it and closes it. */
-	static void message(String title, String key) throws Exception {
-		JDialog d = Gui.dialog(title);
+	/** Waits for the error message with the key's text, checks it and closes it. */
+	static void error(String key) throws Exception {
+		JDialog d = Gui.dialog(Public.texts.getString("Error") + "!");
 		Gui.onEdt(() -> {
-			JOptionPane pane = (JOptionPane) d.getContentPane().getComponent(0);
-			assertEquals(Public.texts.getString(key), pane.getMessage());
+			assertEquals(Public.texts.getString(key), ((JOptionPane) d.getContentPane().getComponent(0)).getMessage());
 			d.dispose();
 			return null;
 		});
 		Gui.onEdt(() -> null);
 	}
 
-	static void error(String key) throws Exception {
-		message(Public.texts.getString("Error") + "!", key);
-	}
-
-	/** Presses the button of the dialog and waits for the action that opened it to go on. */
-	static void press(JDialog d, String key) throws Exception {
+	/** Presses the button of the dialog or panel and waits for what opened the dialog to go on. */
+	static void press(java.awt.Container c, String key) throws Exception {
 		Gui.onEdt(() -> {
-			Gui.button(d.getContentPane(), key).doClick();
+			Gui.button(c, key).doClick();
 			return null;
 		});
 		Gui.onEdt(() -> null);
+	}
+
+	/** Presses the button later, for buttons that open a modal dialog. */
+	static void later(java.awt.Container c, String key) {
+		Gui.later(() -> Gui.button(c, key).doClick());
 	}
 
 	/** The first text field of the dialog, for a name. */
@@ -146,37 +154,39 @@ class Kit {
 	 * the existing one of the name; moves it to the point and returns it.
 	 */
 	static Node insert(BPModel model, String item, String type, String pick, int x, int y) throws Exception {
-		DrawingCanvas canvas = Kit.tab(model, model.modelPane.getSelectedIndex()).getCanvas();
-		Kit.later(Kit.menu(model, "Model"), item);
+		DrawingCanvas canvas = tab(model, model.modelPane.getSelectedIndex()).getCanvas();
+		later(menu(model, "Model"), item);
 		JDialog select = Gui.dialog(Public.texts.getString(type));
 		if (pick == null)
 			press(select, "Create");
 		else
 			pick(select, pick);
 		press(select, "Select");
-		Vector nodes = canvas.getDiagram().getNodes();
-		Node node = (Node) nodes.lastElement();
+		Node node = (Node) canvas.getDiagram().getNodes().lastElement();
 		node.setOrigin(new Point(x, y));
 		return node;
 	}
 
-	/** Selects the element of the name in the dialog's list. */
-	static void pick(JDialog select, String name) throws Exception {
-		Gui.onEdt(() -> {
-			JList list = find(select.getContentPane(), JList.class);
-			for (int i = 0; i < list.getModel().getSize(); i++)
-				if (name.equals(((bpm.tool.Nameable) list.getModel().getElementAt(i)).getName()))
+	/** Selects the element of the name in the first list below the container; returns the names listed. */
+	static String pick(java.awt.Container c, String name) throws Exception {
+		return Gui.onEdt(() -> {
+			JList list = find(c, JList.class);
+			String names = "";
+			for (int i = 0; i < list.getModel().getSize(); i++) {
+				names += " " + ((bpm.tool.Nameable) list.getModel().getElementAt(i)).getName();
+				if (names.endsWith(" " + name))
 					list.setSelectedIndex(i);
-			return null;
+			}
+			return names.trim();
 		});
 	}
 
 	/** Draws a connection of the menu item from one node to the other. */
 	static void connect(BPModel model, String item, Node from, Node to) throws Exception {
-		DrawingCanvas canvas = Kit.tab(model, model.modelPane.getSelectedIndex()).getCanvas();
-		Kit.run(Kit.menu(model, "Model"), item);
-		Kit.click(canvas, from.getCenter().x, from.getCenter().y);
-		Gui.later(() -> Kit.mouse(canvas, to.getCenter().x, to.getCenter().y, 1, false));
+		DrawingCanvas canvas = tab(model, model.modelPane.getSelectedIndex()).getCanvas();
+		run(menu(model, "Model"), item);
+		click(canvas, from.getCenter().x, from.getCenter().y);
+		Gui.later(() -> mouse(canvas, to.getCenter().x, to.getCenter().y));
 	}
 
 	static Connection connected(BPModel model, String type, Node from, Node to) throws Exception {
@@ -196,8 +206,7 @@ class Kit {
 		DrawingCanvas canvas = ((DrawingPanel) model.modelPane.getSelectedComponent()).getCanvas();
 		int before = canvas.getDiagram().getConnections().size();
 		connect(model, type, from, to);
-		Kit.error("WrongNodesSelectedForConnection");
+		error("WrongNodesSelectedForConnection");
 		assertEquals(before, canvas.getDiagram().getConnections().size());
 	}
-
 }

@@ -12,61 +12,47 @@ import java.util.Vector;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Job 1: the pages of the Models view in each tab: insert (the third is refused), rename, move,
  * delete.
  */
-public class PagesTest {
-
-	BPModel model;
-
-	@Before
-	public void open() throws Exception {
-		model = Kit.open();
-	}
-
-	@After
-	public void close() throws Exception {
-		Kit.dispose(model);
-	}
+public class PagesTest extends Kit {
 
 	@Test
 	public void pagesOfEachKind() throws Exception {
 		String[] kinds = { "functional", "object", "coordination" };
 		for (int tab = 0; tab < 3; tab++) {
-			DrawingPanel panel = Kit.tab(model, tab);
+			DrawingPanel panel = tab(model, tab);
 			Vector diagrams = model.getMethod().getDiagrams(kinds[tab]);
 			Diagram first = (Diagram) diagrams.firstElement();
-			JMenu edit = Kit.menu(model, "Edit");
+			JMenu edit = menu(model, "Edit");
 			assertSame(panel.getEditMenu(), edit);
 
-			Kit.run(edit, "InsertPage");
+			run(edit, "InsertPage");
 			assertEquals(2, diagrams.size());
 			Diagram second = (Diagram) diagrams.elementAt(1);
 			assertEquals("*Noname", second.getName());
 			assertSame(second, panel.getCanvas().getDiagram());
 
-			Kit.later(edit, "InsertPage");
-			Kit.error("EvaluationVersion");
+			later(edit, "InsertPage");
+			error("EvaluationVersion");
 			assertEquals(2, diagrams.size());
 
-			Kit.later(edit, "Rename");
+			later(edit, "Rename");
 			JDialog rename = Gui.dialog(Public.texts.getString("Rename"));
-			Kit.name(rename, "Sales");
-			Kit.press(rename, "OK");
+			name(rename, "Sales");
+			press(rename, "OK");
 			assertEquals("Sales", second.getName());
 
-			Kit.run(edit, "MovePageUp");
+			run(edit, "MovePageUp");
 			assertSame(second, diagrams.elementAt(0));
 			assertSame(second, panel.list.getSelectedValue());
-			Kit.run(edit, "MovePageDown");
+			run(edit, "MovePageDown");
 			assertSame(second, diagrams.elementAt(1));
 
-			Kit.run(edit, "DeletePage");
+			run(edit, "DeletePage");
 			assertEquals(1, diagrams.size());
 			assertSame(first, diagrams.firstElement());
 			assertSame(first, panel.getCanvas().getDiagram());
@@ -76,17 +62,17 @@ public class PagesTest {
 
 	@Test
 	public void renameTakesUniqueNameAndLastPageIsReplaced() throws Exception {
-		DrawingPanel panel = Kit.tab(model, 0);
-		JMenu edit = Kit.menu(model, "Edit");
-		Kit.run(edit, "InsertPage");
-		Kit.later(edit, "Rename");
+		DrawingPanel panel = tab(model, 0);
+		JMenu edit = menu(model, "Edit");
+		run(edit, "InsertPage");
+		later(edit, "Rename");
 		JDialog rename = Gui.dialog(Public.texts.getString("Rename"));
-		Kit.name(rename, "Noname");
-		Kit.press(rename, "OK");
+		name(rename, "Noname");
+		press(rename, "OK");
 		assertEquals("*Noname", ((Diagram) panel.list.getSelectedValue()).getName());
 
-		Kit.run(edit, "DeletePage");
-		Kit.run(edit, "DeletePage");
+		run(edit, "DeletePage");
+		run(edit, "DeletePage");
 		Vector diagrams = model.getMethod().getDiagrams("functional");
 		assertEquals(1, diagrams.size());
 		assertSame(diagrams.firstElement(), panel.getCanvas().getDiagram());
