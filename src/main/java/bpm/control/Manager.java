@@ -627,7 +627,7 @@ public class Manager
                 if ((user == this) || (user instanceof Timer)) {
                     return false;
                 }
-                if (user == employee) {
+                if (user.equals(employee)) {
                     return true;
                 }
                 try {

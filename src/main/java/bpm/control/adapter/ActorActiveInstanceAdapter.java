@@ -90,6 +90,11 @@ public class ActorActiveInstanceAdapter extends ActorInstanceAdapter implements
 			final Vector pair = (Vector) e.nextElement();
 			if (((String) pair.elementAt(0)).equals(name)) {
 				pair.setElementAt(value, 1);
+				// v is a copy fetched remotely, so the edited list is written back too.
+				try {
+					((RemoteActorActiveInstance) instance).setServices(v);
+				} catch (final Exception ex) {
+				}
 				return;
 			}
 		}

@@ -79,6 +79,11 @@ public class ActorInstanceAdapter {
 			final Vector pair = (Vector) e.nextElement();
 			if (((String) pair.elementAt(0)).equals(name)) {
 				pair.setElementAt(value, 1);
+				// v is a copy fetched remotely, so the edited list is written back too.
+				try {
+					instance.setAttributes(v);
+				} catch (final Exception ex) {
+				}
 				return;
 			}
 		}
