@@ -206,7 +206,7 @@ public class ActivityTracePanel extends JPanel implements Updateable {
                 // lie in the future.
                 Time now=((ControlType)app).getControl().getClock().getTime();
 
-                Time nt=new Time((String)value);
+                Time nt=new Time(value.toString());
 
                 switch (col) {
                     // Start is clamped between ready and finish (if set) and capped at now. With
