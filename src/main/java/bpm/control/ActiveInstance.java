@@ -68,7 +68,7 @@ public class ActiveInstance extends Instance {
 				}
 
 				if (!contains)
-					attributes.addElement(parentAtt);
+					attributes.addElement(parentAtt.clone());
 			}
 
 			// only for active parents
@@ -95,7 +95,7 @@ public class ActiveInstance extends Instance {
 				}
 
 				if (!contains)
-					services.addElement(parentServ);
+					services.addElement(parentServ.clone());
 			}
 		}
 

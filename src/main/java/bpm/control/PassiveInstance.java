@@ -49,15 +49,15 @@ public class PassiveInstance extends Instance {
                 Enumeration exi = attributes.elements(); // AppAttributes
                 while (exi.hasMoreElements()) {
                     Vector attri = (Vector)exi.nextElement();
-                    // An attribute already on the instance under the same name is kept. The
-                    // parent's attribute is added by reference, not copied.
+                    // An attribute already on the instance under the same name is kept. A copy
+                    // of the parent's attribute is added, so values set here stay the instance's.
                     if (attri.firstElement().equals(att.firstElement())) {
                         exists = true;
                         break;
                     }
                 }
                 if (!exists) {
-                    attributes.addElement(att);
+                    attributes.addElement(att.clone());
                 }
             }
         }

@@ -49,17 +49,17 @@ public class BPControlTest {
 			String[] menus = { "File", "Edit", "Model", "Drawing", "Window", "Help" };
 			assertEquals(menus.length, bar.getMenuCount());
 			ControlPanel panel = (ControlPanel) c.controlPane.getSelectedComponent();
-			assertEquals(1, panel.model.size());
+			assertEquals(2, panel.model.size());
 			ControlDiagram d = (ControlDiagram) panel.model.get(0);
 			assertEquals("Sales", d.getName());
 			assertSame(d, panel.canvas.getDiagram());
-			assertEquals(5, d.getNodes().size());
+			assertEquals(6, d.getNodes().size());
 
 			Gui.onEdt(() -> { Gui.item(Gui.menu(bar, "Window"), "Instances").doClick(); return null; });
 			assertSame(c.instancesPane, c.getComponent(1));
 			ObjectPanel active = (ObjectPanel) c.instancesPane.getComponentAt(0);
 			ObjectPanel passive = (ObjectPanel) c.instancesPane.getComponentAt(1);
-			assertEquals("[Clerk]", names(active.objList));
+			assertEquals("[Clerk, Team]", names(active.objList));
 			assertEquals("[Invoice, Order]", names(passive.objList));
 			assertTrue(!Gui.menu(bar, "Model").isEnabled());
 		} finally {
