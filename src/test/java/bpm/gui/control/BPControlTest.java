@@ -168,6 +168,29 @@ public class BPControlTest {
 		}
 	}
 
+	@Test
+	public void closeAsksToSaveTheChangedState() throws Exception {
+		BPControl c = Models.open(Models.save(Models.method(), folder.newFile("sales.mdl")));
+		Object dummy = new Object();
+		Public.WINDOWS.add(dummy);
+		try {
+			c.setControlChanged(true);
+			Models.menu(c, "File", "Close", true);
+			JDialog ask = Gui.dialog(Public.texts.getString("Warning") + "!");
+			Models.click(ask.getContentPane(), "Cancel", false);
+			assertTrue(c.getFrame().isShowing());
+			Models.menu(c, "File", "Close", true);
+			Models.click(Gui.dialog(Public.texts.getString("Warning") + "!").getContentPane(), "No", false);
+			Gui.onEdt(() -> null);
+			assertFalse(c.getFrame().isDisplayable());
+			assertFalse(Public.WINDOWS.contains(c));
+		} finally {
+			Models.dispose(c);
+			Gui.onEdt(() -> null);
+			Public.WINDOWS.remove(dummy);
+		}
+	}
+
 	static void dispose(String key) throws Exception {
 		JDialog d = Gui.dialog(Public.texts.getString(key));
 		Gui.onEdt(() -> { d.dispose(); return null; });

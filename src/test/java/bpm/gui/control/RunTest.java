@@ -143,6 +143,20 @@ public class RunTest {
 	}
 
 	@Test
+	public void actorsWorkFromAnotherThreadAndTheShownPaneIsUpdated() throws Exception {
+		Models.menu(c, "Model", "Step", false);
+		ResultsPanel results = (ResultsPanel) c.controlPane.getComponentAt(5);
+		Gui.onEdt(() -> { c.controlPane.setSelectedIndex(5); return null; });
+		ActorActivity offered = (ActorActivity) c.getManager().getActivities().get(0);
+		offered.setActive();
+		offered.setFinished();
+		c.getManager().update();
+		Gui.onEdt(() -> null);
+		assertEquals("5.0", results.activityBasedCosts.getText());
+		assertEquals(Arrays.asList(ann), Models.waiting(c, "Sales", "Clerk"));
+	}
+
+	@Test
 	public void activityIsControlledFromTheGraph() throws Exception {
 		Models.menu(c, "Model", "Step", false);
 		GraphPanel graph = (GraphPanel) c.controlPane.getComponentAt(1);
