@@ -107,6 +107,7 @@ public class InstancesTest {
 		Instance third = (Instance) c.getControl().getInstances("passive").lastElement();
 		Gui.onEdt(() -> { select.list.setSelectionInterval(0, 2); return null; });
 		Models.click(select, "Select", false);
+		Gui.onEdt(() -> null); // the dialog adds them when the select dialog has returned
 		Vector a = new Vector(charge.instances);
 		assertEquals(new HashSet(Arrays.asList(first, second, third)), new HashSet(a));
 		// down, up, remove
@@ -125,6 +126,7 @@ public class InstancesTest {
 		Models.click(edit, "OK", false);
 		assertEquals("Invoice 1", ((Instance) a.get(1)).getName());
 		Models.click(charge, "Close", false);
+		Gui.onEdt(() -> null);
 
 		assertEquals(Arrays.asList(a.get(1), a.get(0)), Models.waiting(c, "Sales", "Invoice"));
 		assertEquals(Arrays.asList(a.get(1), a.get(0)), Models.waiting(c, "Billing", "Invoice"));
