@@ -6,6 +6,7 @@ import bpm.tool.TextsBundle;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -61,6 +62,14 @@ public class Gui {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("no dialog " + title);
+	}
+
+	/** Closes the dialog by its window's close box. */
+	public static void closeBox(JDialog dialog) throws Exception {
+		onEdt(() -> {
+			dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
 	}
 
 	/** The menu of the bar whose text is the key's text. */

@@ -23,12 +23,24 @@ public class ModalDialog extends JPanel {
 		this.app = app;
 		dialog = new JDialog(app.getFrame(), title, true);
 		dialog.setContentPane(this);
+		dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 		dialog.addWindowListener(new WindowAdapter() {
 			public void windowOpened(WindowEvent e) {
 				if (defaultButton != null)
 					defaultButton.requestFocus();
 			}
+
+			public void windowClosing(WindowEvent e) {
+				close();
+			}
 		});
+	}
+
+	/**
+	 * Called by the window's close box; subclasses apply their edits here before disposing.
+	 */
+	protected void close() {
+		dialog.dispose();
 	}
 
 	/**

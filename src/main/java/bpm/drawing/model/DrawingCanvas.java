@@ -699,8 +699,9 @@ public abstract class DrawingCanvas extends JPanel {
 		int fontSize = (int) Math.round(Public.FONT.getSize() * 1.5);
 		int sizeX = size.width - 2 * border;
 		int sizeY = size.height - 2 * border - fontSize;
-		// printingBox measures with the scale and trans still held from the previous call, since
-		// both are only assigned further down.
+		// printingBox measures the diagram in its own coordinates: scale 1 and no shift.
+		scale = 1;
+		trans = new Point();
 		Rectangle box = printingBox(g);
 		float ratioX = sizeX / (float) box.width;
 		float ratioY = sizeY / (float) box.height;

@@ -189,7 +189,10 @@ public class RunTest {
 		assertTrue(receive.isActive());
 		Models.click(dialog, "FinishActivity", false);
 		assertTrue(receive.isFinished());
-		Models.click(dialog, "Close", false);
+		Gui.onEdt(() -> { dialog.automatic.setSelected(true); dialog.extern.setText("bpm.gui.control.SignExtern"); return null; });
+		Gui.closeBox(Gui.dialog(Public.texts.getString("Activity")));
+		assertTrue(receive.getAutomatic());
+		assertEquals("bpm.gui.control.SignExtern", receive.getExtern());
 
 		assertEquals(Arrays.asList(invoice), Models.waiting(c, "Sales", "Invoice"));
 		assertEquals(Arrays.asList(invoice), Models.waiting(c, "Billing", "Invoice"));

@@ -1,5 +1,6 @@
 package bpm.gui.model;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import bpm.Gui;
@@ -25,17 +26,17 @@ public class PrintTest extends Kit {
 		later(menu(model, "File"), "PrintPreview");
 		JDialog d = Gui.dialog(Public.texts.getString("PrintPreview"));
 		ModelPrintPreview preview = (ModelPrintPreview) d.getContentPane();
-		int dark = Gui.onEdt(() -> {
-			BufferedImage image = new BufferedImage(preview.canvas.getWidth(), preview.canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
-			preview.canvas.paint(image.getGraphics());
-			int n = 0;
-			for (int x = 0; x < image.getWidth(); x++)
-				for (int y = 0; y < image.getHeight() / 2; y++)
-					if ((image.getRGB(x, y) & 0xff) < 100)
-						n++;
-			return n;
-		});
+		BufferedImage first = paint(preview);
+		int dark = 0;
+		for (int x = 0; x < first.getWidth(); x++)
+			for (int y = 0; y < first.getHeight() / 2; y++)
+				if ((first.getRGB(x, y) & 0xff) < 100)
+					dark++;
 		assertTrue(dark > 100);
+		// every paint of the preview shows the same picture
+		BufferedImage second = paint(preview);
+		assertArrayEquals(first.getRGB(0, 0, first.getWidth(), first.getHeight(), null, 0, first.getWidth()),
+				second.getRGB(0, 0, first.getWidth(), first.getHeight(), null, 0, first.getWidth()));
 		press(d, "Close");
 
 		AtomicBoolean printed = new AtomicBoolean();
@@ -57,5 +58,13 @@ public class PrintTest extends Kit {
 		run(menu(model, "Window"), "Dictionaries");
 		later(menu(model, "File"), "Print");
 		error("PrintingNotAvailable");
+	}
+
+	static BufferedImage paint(ModelPrintPreview preview) throws Exception {
+		return Gui.onEdt(() -> {
+			BufferedImage image = new BufferedImage(preview.canvas.getWidth(), preview.canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+			preview.canvas.paint(image.getGraphics());
+			return image;
+		});
 	}
 }

@@ -95,6 +95,16 @@ public class SimulationViewTest {
 		assertEquals(1, check.getIndex());
 		assertEquals("00:00:45", check.getDuration().toString());
 		assertEquals(7.5f, check.getCosts(), 0.001f);
+
+		// closed by its close box, the dialog keeps the selected row
+		sim.click("Check", 1);
+		Gui.later(() -> Sim.button(sim.panel.getModelTools(), "ChargeDischargeSelected").doClick());
+		JDialog again = Gui.dialog(Public.texts.getString("SelectScenario"));
+		Gui.closeBox(again);
+		Sim.settle(() -> !again.isShowing());
+		Gui.onEdt(() -> null);
+		assertEquals(1, check.getIndex());
+		assertEquals("00:00:45", check.getDuration().toString());
 		sim.close();
 	}
 
