@@ -133,8 +133,8 @@ public class ActivityNode extends Node {
       if (!text.equals(": /"))
         vector2.addElement(text);
     }
-    // jestliže existuje pouze jeden scénáø, èili nemusí, konèí
-    if (vector2.size() == 1)
+    // with no scenario texts there is nothing to draw
+    if (vector2.size() == 0)
       return;
     // nastaví písmo a zjistí obdélník pro texty scénáøù
     where.setFont(Public.FONT);
@@ -256,8 +256,8 @@ public class ActivityNode extends Node {
       if (!text.equals(": /"))
         vector2.addElement(text);
     }
-    // jestliže existuje pouze jeden scénáø, èili nemusí, konèí
-    if (vector2.size() == 1)
+    // with no scenario texts there is nothing to draw
+    if (vector2.size() == 0)
       return;
     // nastaví zvìtšené písmo a zjistí obdélník pro texty scénáøù
     int factor = Math.round(Public.FONT.getSize() * scale);

@@ -99,8 +99,11 @@ public abstract class Connection implements GraphicElement
 		catch(IOException exception) {}
 		Rectangle tbox = textPrintBox(lines,fmetrics,drate,orig);
 		
-        // Setting the font on g is a side effect that the caller's later drawing keeps.
-        return getBox().union(tbox);
+        // Setting the font on g is a side effect that the caller's later drawing keeps. The
+        // line's box is scaled and shifted like the label's.
+        Rectangle box = getBox();
+        return new Rectangle(Math.round(box.x*drate + orig.x),Math.round(box.y*drate + orig.y),
+                Math.round(box.width*drate),Math.round(box.height*drate)).union(tbox);
     }
     
 

@@ -353,8 +353,10 @@ public abstract class Node implements GraphicElement
         text.addElement(n);
         Rectangle b = textPrintBox(text, fm, s, shift);
         
-        // Covers the node box together with the name label below it.
-        return box.union(b);
+        // Covers the node box, scaled and shifted like the label, together with the name label
+        // below it.
+        return new Rectangle(Math.round(box.x * s + shift.x), Math.round(box.y * s + shift.y),
+                Math.round(box.width * s), Math.round(box.height * s)).union(b);
     }
 
     /**

@@ -250,20 +250,21 @@ public class TablePanel extends JPanel {
 
 	/**
 	 * The new blank row goes below the selection, or at the top when none; with row 2 selected it
-	 * lands at 3.
+	 * lands at 3. The shown description moves with its row, so it is saved there.
 	 */
 	protected void insertRow() {
 		int row = table.getSelectedRow();
-		if (row < 0) {
+		if (row < 0)
 			row = 0;
-			indexOfDescription = 0;
-		} else
+		else
 			row++;
 		Vector v = new Vector();
 		for (int i = 0; i < headers.size(); i++)
 			v.addElement("");
 		model.insertRow(row, v);
 		descriptions.insertElementAt("", row);
+		if (indexOfDescription >= row)
+			indexOfDescription++;
 		table.setRowSelectionInterval(row, row); // for selecting new row
 		if (text != null)
 			changeDescription(row);

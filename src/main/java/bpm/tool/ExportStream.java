@@ -40,8 +40,9 @@ public class ExportStream extends PrintWriter {
   public void exportChar(String name, char val) { printId(name); print(val); print(","); }
   public void exportString(String name, String val) {
     printId(name);
-    // A null string is written as a bare 0, which importString reads back as null.
-    if (val == null) print("0"); else { print('"'); print(val); print('"'); }
+    // A null string is written as a bare 0, which importString reads back as null. A '"' in the
+    // text is written twice.
+    if (val == null) print("0"); else { print('"'); print(val.replace("\"", "\"\"")); print('"'); }
     print(",");
     }
 

@@ -143,10 +143,10 @@ public class ImportStream extends PushbackInputStream {
 	ByteArrayOutputStream bs = new ByteArrayOutputStream();
 	while (true) {
 	  c = read();
-	  // The text ends at the next '"' or at end of input. Its bytes are decoded with the platform
-	  // default charset.
+	  // The text ends at the next single '"' or at end of input; a doubled '"' stands for one.
+	  // Its bytes are decoded with the platform default charset.
 	  if (c == -1) break;
-	  if (c == '"') break;
+	  if (c == '"' && (c = read()) != '"') { unread(c); break; }
 	  bs.write(c);
 	  }
 	skipString(",");

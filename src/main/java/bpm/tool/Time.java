@@ -53,10 +53,10 @@ public class Time implements Serializable {
   public boolean after(Time s) { return this.time > s.getTime(); }
 
   /**
-   * Only the minutes are compared; the shift is ignored. A non-Time argument throws
-   * ClassCastException.
+   * Only the minutes are compared; the shift is ignored. A non-Time argument is not equal.
    */
-  public boolean equals(Object o) { Time t = (Time) o; return this.time == t.getTime(); }
+  public boolean equals(Object o) { return o instanceof Time && this.time == ((Time) o).getTime(); }
+  public int hashCode() { return Long.hashCode(time); }
 
 //-------------------------------------------------------------------------  
 

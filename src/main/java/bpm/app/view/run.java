@@ -47,7 +47,8 @@ public class run extends JApplet {
 
 		setVisible(true);
 
-		loadMethod(model.trim());
+		if (model != null) loadMethod(model.trim());
+		else setStatus(Public.texts.getString("ModelNotLoaded"));
 
 		if (label == null) label = "Noname";
 
@@ -99,7 +100,7 @@ public class run extends JApplet {
 
 		try {
 			URL url = new URL(getCodeBase().toString() + "models/" + name);
-			in = new ObjectInputStream(url.openStream());
+			in = Public.modelInput(url.openStream());
 
 			model = (Method) (in.readObject());
 		}

@@ -167,8 +167,8 @@ public class ControlledActivityNode extends ControlledNode {
 				lines.addElement(line);
 		}
 
-		// There is no name line here, so this returns when exactly one scenario line was kept.
-		if (lines.size()==1)
+		// There is no name line here, so this returns when no scenario line was kept.
+		if (lines.size()==0)
 			return;
 
 		g.setFont(bpm.tool.Public.FONT);

@@ -1133,9 +1133,9 @@ public abstract class DrawingCanvas extends JPanel {
 				// Point below the cursor is a node -> last node of the
 				// connection
 				selectElement(next, e);
-				// The pressed node is the last one selectElement added, so it becomes the end of
-				// the connection; the connection is then built and the selection cleared.
-				connDef.addElement(selectedNodes.lastElement());
+				// The pressed node becomes the end of the connection, even when Ctrl took it out
+				// of the selection; the connection is then built and the selection cleared.
+				connDef.addElement(next);
 				defineConnection();
 				state = DEFAULT;
 				deselect();

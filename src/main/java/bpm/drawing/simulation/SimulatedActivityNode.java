@@ -127,7 +127,7 @@ public class SimulatedActivityNode extends SimulatedNode {
       // A scenario with three empty fields yields exactly ": /" and is left out.
       if (!text.equals(": /")) texts.addElement(text);
     }
-    if (texts.size() == 1) return;
+    if (texts.size() == 0) return;
     g.setFont(Public.FONT);
     FontMetrics fm = g.getFontMetrics();
     Rectangle tb = textBox(texts,fm);

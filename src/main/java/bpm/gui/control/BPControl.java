@@ -730,7 +730,7 @@ public class BPControl extends JPanel implements AppType, MethodType, ControlTyp
 		getFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		ObjectInput input = null;
 		try {
-			input = new ObjectInputStream(new FileInputStream(fileName));
+			input = Public.modelInput(new FileInputStream(fileName));
 			Method m = (Method) input.readObject();
 			Control c = new Control();
 			c.setMethod(m);
@@ -773,7 +773,7 @@ public class BPControl extends JPanel implements AppType, MethodType, ControlTyp
 		getFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		ObjectInput input = null;
 		try {
-			input = new ObjectInputStream(new FileInputStream(fileName));
+			input = Public.modelInput(new FileInputStream(fileName));
 			Method m = (Method) input.readObject();
 			Control c = (Control) input.readObject();
 			Manager mg = (Manager) input.readObject();
@@ -950,7 +950,7 @@ public class BPControl extends JPanel implements AppType, MethodType, ControlTyp
 	/**
 	 * Asks whether the changes are to be saved.
 	 * 
-	 * @return false only if "Cancel" was chosen.
+	 * @return false if "Cancel" was chosen, the dialog was closed or the changes were not saved.
 	 */
 	protected boolean confirmDialog() {
 		if (!getControlChanged()) 
@@ -968,8 +968,9 @@ public class BPControl extends JPanel implements AppType, MethodType, ControlTyp
 		switch (opt) {
 		case JOptionPane.YES_OPTION:
 			saveControl();
-			return true;
+			return !getControlChanged();
 		case JOptionPane.CANCEL_OPTION:
+		case JOptionPane.CLOSED_OPTION:
 			return false;
 		default:
 			return true;

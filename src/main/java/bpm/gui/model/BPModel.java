@@ -1026,7 +1026,7 @@ public class BPModel extends JPanel implements AppType, MethodType, SimulationTy
 			ObjectInput input = null;
 			try {
 				String fileName = mdlFile.toString();
-				input = new ObjectInputStream(new FileInputStream(fileName));
+				input = Public.modelInput(new FileInputStream(fileName));
 				method = (Method) input.readObject();
 				setToTabbedPanes();
 				if (state == SIMULATION)
@@ -1074,7 +1074,7 @@ public class BPModel extends JPanel implements AppType, MethodType, SimulationTy
 			ObjectInput input = null;
 			try {
 				String fileName = mdlFile.toString();
-				input = new ObjectInputStream(new FileInputStream(fileName));
+				input = Public.modelInput(new FileInputStream(fileName));
 				Method m = (Method) input.readObject();
 				setModelHome(directory);
 				method.add(m);
@@ -1232,7 +1232,6 @@ public class BPModel extends JPanel implements AppType, MethodType, SimulationTy
 			output = new ExportStream(new FileOutputStream(fileName));
 			output.exportExternal("method", method);
 			getFrame().setCursor(tempCursor);
-			setModelChanged(false);
 		} catch (IOException e) {
 			getFrame().setCursor(tempCursor);
 			JOptionPane.showMessageDialog(getFrame(),
@@ -1350,7 +1349,7 @@ public class BPModel extends JPanel implements AppType, MethodType, SimulationTy
 	/**
 	 * Wy¶wietla okno dialogowe z pytaniem o zapisanie zmian do zbioru.
 	 * 
-	 * @return false tylko w przypadku wybrania przycisku "Cancel", w pozostałych przypadkach true.
+	 * @return false w przypadku wybrania przycisku "Cancel", zamknięcia okna lub niezapisania zmian, w pozostałych przypadkach true.
 	 */
 	protected boolean confirmDialog() {
 		if (!getModelChanged()) 
@@ -1368,8 +1367,9 @@ public class BPModel extends JPanel implements AppType, MethodType, SimulationTy
 		switch (opt) {
 		case JOptionPane.YES_OPTION:
 			saveMethod();
-			return true;
+			return !getModelChanged();
 		case JOptionPane.CANCEL_OPTION:
+		case JOptionPane.CLOSED_OPTION:
 			return false;
 		default:
 			return true;

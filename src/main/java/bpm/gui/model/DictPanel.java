@@ -193,7 +193,7 @@ public class DictPanel extends JPanel implements Updateable
 		Hashtable diagrams = getDiagrams(element);
 		if(diagrams.size() > 0)
 		{
-			if(1 == JOptionPane.showConfirmDialog(app.getFrame(), Public.texts.getString("AllCorrespondingDiagramItemsWillBeDeleted"), Public.texts.getString("Warning")+"!", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE))
+			if(JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(app.getFrame(), Public.texts.getString("AllCorrespondingDiagramItemsWillBeDeleted"), Public.texts.getString("Warning")+"!", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE))
 				return;
 		}
 		
@@ -416,7 +416,7 @@ public class DictPanel extends JPanel implements Updateable
 			try
 			{
 				String path_to_file = file.toString();
-				stream = new ObjectInputStream(new FileInputStream(path_to_file));
+				stream = Public.modelInput(new FileInputStream(path_to_file));
 				method = (Method)stream.readObject();
 				
 				((MethodType)app).setModelHome(directory);

@@ -508,7 +508,7 @@ public class DrawingPanel extends JSplitPane implements Updateable
 			try
 			{
 				String modelFile = theFile.toString();
-				oi = new ObjectInputStream(new FileInputStream(modelFile));
+				oi = Public.modelInput(new FileInputStream(modelFile));
 				method = (Method) oi.readObject();
 				((MethodType) app).setModelHome(aPath);
 				app.getFrame().setCursor(oldCursor);

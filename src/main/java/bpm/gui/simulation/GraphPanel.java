@@ -491,6 +491,7 @@ public class GraphPanel extends JPanel implements Updateable {
 				g.drawPolygon(triangle);
 			}
 		}
+		g.dispose();
 	}
 
 	/**

@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import bpm.Gui;
 import bpm.gui.view.Shop;
+import bpm.method.Activity;
 import bpm.method.Diagram;
+import bpm.method.Method;
 import bpm.tool.Public;
 
 import java.awt.Frame;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.math.BigDecimal;
+import java.util.Vector;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,5 +58,18 @@ public class RunTest {
 		assertEquals(Public.texts.getString("ModelNotLoaded"), host.status());
 		assertNull(host.viewer);
 		assertEquals(frames, Frame.getFrames().length);
+	}
+
+	@Test
+	public void aModelHoldingAnObjectOfAnotherKindIsNotLoaded() throws Exception {
+		Gui.texts();
+		Method m = Shop.method();
+		((Vector) ((Activity) m.getElements("activities").get(0)).getScenarios().get(0)).addElement(new BigDecimal(1));
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(folder.newFolder("models"), "other.mdl")))) {
+			out.writeObject(m);
+		}
+		Shop.Host host = new Shop.Host(folder.getRoot(), "model=other.mdl").started();
+		assertEquals(Public.texts.getString("ModelNotLoaded"), host.status());
+		assertNull(host.viewer);
 	}
 }

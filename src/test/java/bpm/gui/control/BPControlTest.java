@@ -180,6 +180,10 @@ public class BPControlTest {
 			Models.click(ask.getContentPane(), "Cancel", false);
 			assertTrue(c.getFrame().isShowing());
 			Models.menu(c, "File", "Close", true);
+			Gui.closeBox(Gui.dialog(Public.texts.getString("Warning") + "!"));
+			Gui.onEdt(() -> null);
+			assertTrue(c.getFrame().isShowing());
+			Models.menu(c, "File", "Close", true);
 			Models.click(Gui.dialog(Public.texts.getString("Warning") + "!").getContentPane(), "No", false);
 			Gui.onEdt(() -> null);
 			assertFalse(c.getFrame().isDisplayable());

@@ -67,6 +67,11 @@ public class DictTest extends Kit {
 		later(dict, "Analyze");
 		press(Gui.dialog(Public.texts.getString("Analysis")), "Close");
 
+		// the warning closed by its close box deletes nothing
+		later(dict, "Delete");
+		Gui.closeBox(Gui.dialog(Public.texts.getString("Warning") + "!"));
+		Gui.onEdt(() -> null);
+		assertEquals("*Noname Noname", dict(1, null));
 		later(dict, "Delete");
 		press(Gui.dialog(Public.texts.getString("Warning") + "!"), "Yes");
 		assertEquals("*Noname", dict(1, null));

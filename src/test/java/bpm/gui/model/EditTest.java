@@ -123,6 +123,19 @@ public class EditTest extends Kit {
 		assertEquals(Arrays.asList("rush", "", "", "when late"), activity.getScenarios().elementAt(1));
 		assertEquals(4, activity.getScenarios().size());
 		assertEquals("Pack", dictionary(3));
+
+		// a row inserted with no row selected: the shown description stays with its row
+		d = edit(t.getCenter(), "Edit Activity");
+		EditActivity again = (EditActivity) d.getContentPane();
+		Gui.onEdt(() -> {
+			find(again.table, JTextArea.class).setText("by hand");
+			again.table.getTable().clearSelection();
+			Gui.button(again.table, "InsertRow").doClick();
+			return null;
+		});
+		press(d, "OK");
+		assertEquals(Arrays.asList("", "", "", ""), activity.getScenarios().elementAt(0));
+		assertEquals(Arrays.asList("default", "00:02:30", "0", "by hand"), activity.getScenarios().elementAt(1));
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class FileTest extends Kit {
 		tab(model, 0);
 		Node p = insert(model, "Process", "processes", null, 50, 50);
 		Node a = insert(model, "Active", "active", null, 50, 300);
-		connected(model, "Customer", a, p).setLabel("buys");
+		connected(model, "Customer", a, p).setLabel("buys \"now\"");
 		tab(model, 2);
 		Node t = insert(model, "Activity", "activities", null, 300, 50);
 		connected(model, "Responsibility", insert(model, "Active", "active", "Noname", 50, 50), t);
@@ -129,6 +129,20 @@ public class FileTest extends Kit {
 		assertTrue(tab(model, 2).getCanvas().getDiagram().getNodes().isEmpty());
 
 		draw();
+		// Yes, but its folder is gone, so the model is not saved: the window stays
+		File gone = new File(folder.newFolder("gone"), "shop.mdl");
+		Gui.onEdt(() -> {
+			model.saveMethod(gone.toString());
+			return null;
+		});
+		assertTrue(gone.delete() && gone.getParentFile().delete());
+		insert(model, "Passive", "passive", null, 500, 300);
+		later(menu(model, "File"), "Close");
+		press(Gui.dialog(Public.texts.getString("Warning") + "!"), "Yes");
+		error("ModelNotSaved");
+		assertTrue(model.getFrame().isShowing());
+		assertTrue(model.getModelChanged());
+
 		File mdl = new File(folder.getRoot(), "shop.mdl");
 		Gui.onEdt(() -> {
 			model.saveMethod(mdl.toString());
@@ -138,6 +152,10 @@ public class FileTest extends Kit {
 		long saved = mdl.length();
 		later(menu(model, "File"), "Close");
 		press(Gui.dialog(Public.texts.getString("Warning") + "!"), "Cancel");
+		assertTrue(model.getFrame().isShowing());
+		later(menu(model, "File"), "Close");
+		Gui.closeBox(Gui.dialog(Public.texts.getString("Warning") + "!"));
+		Gui.onEdt(() -> null);
 		assertTrue(model.getFrame().isShowing());
 		later(menu(model, "File"), "Close");
 		press(Gui.dialog(Public.texts.getString("Warning") + "!"), "Yes");

@@ -1,9 +1,23 @@
 package bpm.gui.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import bpm.drawing.ActivityNode;
 import bpm.drawing.Node;
+import bpm.drawing.control.ControlledActivityNode;
+import bpm.drawing.simulation.SimulatedActivityNode;
+import bpm.method.Activity;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -65,5 +79,41 @@ public class NodesTest extends Kit {
 		refused(model, "Responsibility", t, a);
 		refused(model, "Inhibition", s, p);
 		refused(model, "Flow", a, s);
+	}
+
+	/** Whether the node, drawn or printed, looks different with its texts shown. */
+	static boolean specsShown(Node node, boolean print) {
+		int[][] pixels = new int[2][];
+		for (int i = 0; i < 2; i++) {
+			node.setVisibility(i == 1);
+			BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+			Graphics g = image.getGraphics();
+			g.fillRect(0, 0, 300, 200);
+			g.setColor(Color.black);
+			if (print)
+				node.print(g, 1, new Point());
+			else
+				node.draw(g);
+			pixels[i] = image.getRGB(0, 0, 300, 200, null, 0, 300);
+		}
+		return !Arrays.equals(pixels[0], pixels[1]);
+	}
+
+	@Test
+	public void activityTextsShowTheScenariosThereAre() {
+		Activity activity = new Activity();
+		Node node = new ActivityNode(activity);
+		node.setOrigin(new Point(100, 50));
+		Node[] nodes = { node, new SimulatedActivityNode(node), new ControlledActivityNode(node) };
+		// the one default scenario is shown
+		for (Node n : nodes)
+			assertTrue(specsShown(n, false));
+		assertTrue(specsShown(node, true));
+		// with no scenario there is nothing to show
+		for (Object row : activity.getScenarios())
+			Collections.fill((Vector) row, "");
+		for (Node n : nodes)
+			assertFalse(specsShown(n, false));
+		assertFalse(specsShown(node, true));
 	}
 }
