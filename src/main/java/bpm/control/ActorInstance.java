@@ -118,6 +118,7 @@ public abstract class ActorInstance extends UnicastRemoteObject implements Remot
         }
 
         instance.setComponents(components);
+        ((ControlType)app).setControlChanged(true);
     }
 
     public Vector getAttributes() throws RemoteException {

@@ -20,6 +20,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -200,6 +201,7 @@ public class ActivityInstancePanel extends JPanel {
     try {
       type = inst.getType();
     } catch (Exception e) {
+      JOptionPane.showMessageDialog(app.getFrame(), Public.texts.getString("ErrorWhileCommunicating"), Public.texts.getString("Warning"), JOptionPane.WARNING_MESSAGE);
       return;
     }
     // call dialog

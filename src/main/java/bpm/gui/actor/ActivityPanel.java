@@ -148,6 +148,7 @@ public class ActivityPanel extends JPanel implements Updateable {
       }
       data.addElement(row);
     }
+    model.fireTableDataChanged();
     table.revalidate();
     table.repaint();
   }

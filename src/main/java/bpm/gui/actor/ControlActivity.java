@@ -269,8 +269,8 @@ public class ControlActivity extends ModalDialog {
 
     protected ActorActivityAdapter getAdapter() {
         // Scenario numbers passed to this adapter are 1-based, while table rows are 0-based, hence
-        // the -1 below. Errors while moving the table selection are ignored, and the manager is
-        // still told to update.
+        // the -1 below. Errors while moving the table selection are ignored (the table is enabled
+        // again), and the manager is still told to update.
         return new ActorActivityAdapter(activity) {
             @Override
             public void setScenario(int scenario) {
@@ -284,6 +284,7 @@ public class ControlActivity extends ModalDialog {
                     ControlActivity.this.table.changeDescription(super.getScenario() - 1);
                     ControlActivity.this.table.getTable().setEnabled(true);
                 } catch (Exception exc) {
+                    ControlActivity.this.table.getTable().setEnabled(true);
                 }
                 Employee employee = ((ActorType) ControlActivity.this.app).getEmployee();
                 try {
@@ -333,13 +334,17 @@ public class ControlActivity extends ModalDialog {
         selected = table.getSelectedRow();
         Vector data = table.getData();
         Vector descriptions = table.getDescriptions();
-        // Each description is appended back onto its row, restoring the four-element form the
-        // constructor reads. The rows returned by getData are changed in place.
-        for (int i = 0; i < data.size(); i++)
+        // Each description is put back onto its row as its fourth element, replacing the one an
+        // earlier call added, so the row has the form the constructor reads. The rows returned by
+        // getData are changed in place.
+        for (int i = 0; i < data.size(); i++) {
+            ((Vector) data.elementAt(i)).setSize(3);
             ((Vector) data.elementAt(i)).addElement(descriptions.elementAt(i));
+        }
         try {
             activity.setScenarios(data);
-            activity.setIndex(selected);
+            // with no row selected, setScenarios has made the first scenario current
+            if (selected >= 0) activity.setIndex(selected);
             activity.updateInformation();
         } catch (Exception exc) {
         }

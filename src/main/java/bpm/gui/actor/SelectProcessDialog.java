@@ -18,6 +18,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -134,14 +135,15 @@ public class SelectProcessDialog extends ModalDialog {
 		String host = employee.getHost();
 		int port = (new Integer(employee.getPort())).intValue();
 		try {
-			// Any failure to reach or read the registry is swallowed. The result is an empty
-			// vector, so the dialog opens with an empty list and no message.
+			// A failure to reach or read the registry is reported; the dialog then opens with an
+			// empty list.
 			Registry registry = LocateRegistry.getRegistry(host, port);
 			String[] x = registry.list();
 			for (int i = 0; i < x.length; i++) {
 				v.addElement(x[i]);
 			}
 		} catch (Exception e) {
+			JOptionPane.showMessageDialog(app.getFrame(), Public.texts.getString("ErrorWhileCommunicating"), Public.texts.getString("Warning"), JOptionPane.WARNING_MESSAGE);
 		}
 		return v;
 	}

@@ -173,7 +173,9 @@ public class ActivityTracePanel extends JPanel implements Updateable {
                 return (String)headers.elementAt(col);
             }
             public Class getColumnClass(int c) {
-                return getValueAt(0,c).getClass();
+                // A start or finish not reached yet in the first row is null.
+                Object value=getValueAt(0,c);
+                return value==null ? Object.class : value.getClass();
             }
             public boolean isCellEditable(int row, int col) {
                 // Indices 3 and 4 must stay in step with the header order built in the

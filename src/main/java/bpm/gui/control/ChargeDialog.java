@@ -367,9 +367,9 @@ public class ChargeDialog extends ModalDialog
 			return;
 
 		// Both the vector and the model are changed the same way, so they stay aligned without a
-		// full update().
-		instances.removeElement(toMove);
-		model.removeElement(toMove);
+		// full update(). The selected row is removed, not the first row of the same instance.
+		instances.removeElementAt(position);
+		model.removeElementAt(position);
 		
 		position--;
 		
@@ -381,7 +381,8 @@ public class ChargeDialog extends ModalDialog
 		instances.insertElementAt(toMove, position);
 		model.insertElementAt(toMove, position);
 
-		list.setSelectedValue(toMove, true);
+		list.setSelectedIndex(position);
+		list.ensureIndexIsVisible(position);
 		
 		((ControlType) app).setControlChanged(true);
 	}
@@ -399,8 +400,8 @@ public class ChargeDialog extends ModalDialog
 		if(toMove == null)
 			return;
 
-		instances.removeElement(toMove);
-		model.removeElement(toMove);
+		instances.removeElementAt(position);
+		model.removeElementAt(position);
 		
 		// The target is one past the old index, counted in the list after removal.
 		position++;
@@ -416,7 +417,8 @@ public class ChargeDialog extends ModalDialog
 		instances.insertElementAt(toMove, position);
 		model.insertElementAt(toMove, position);
 
-		list.setSelectedValue(toMove, true);
+		list.setSelectedIndex(position);
+		list.ensureIndexIsVisible(position);
 		
 		((ControlType) app).setControlChanged(true);
 	}

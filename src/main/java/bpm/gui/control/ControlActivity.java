@@ -284,8 +284,8 @@ public class ControlActivity
 		{	public void setScenario(int i)
 			{	super.setScenario(i);
 				
-				// A scenario number outside the table ends in the empty catch, but the application
-				// update below still runs.
+				// A scenario number outside the table ends in the catch, which enables the table
+				// again; the application update below still runs.
 				try
 				{	table.getTable().setEnabled(false);
 					table.getTable().setRowSelectionInterval(super.getScenario() - 1, super.getScenario() - 1);
@@ -293,7 +293,7 @@ public class ControlActivity
 					table.getTable().setEnabled(true);
 				}
 				catch(Exception exc)
-				{
+				{	table.getTable().setEnabled(true);
 				}
 				
 				((ControlType)app).update();
@@ -345,9 +345,9 @@ public class ControlActivity
 	}
 
     /**
-     * Rebuilds the four-element scenario vectors by appending each row's description again, in the
-     * order the constructor split them off. The time column now carries the text shown in the
-     * table.
+     * Rebuilds the four-element scenario vectors by putting each row's description back as its
+     * fourth element, in the order the constructor split them off. The time column now carries
+     * the text shown in the table.
      */
     protected void updateScenarios()
 	{   selected = table.getSelectedRow();
@@ -355,10 +355,13 @@ public class ControlActivity
         Vector data = table.getData();
         Vector descriptions = table.getDescriptions();
         for(int i = 0; i < data.size(); i++)
+        {   ((Vector)data.elementAt(i)).setSize(3);
             ((Vector)data.elementAt(i)).addElement(descriptions.elementAt(i));
+        }
         
         activity.setScenarios(data);
-        activity.setIndex(selected);
+        // with no row selected, setScenarios has made the first scenario current
+        if (selected >= 0) activity.setIndex(selected);
         activity.updateInformation();
 	}
     

@@ -408,7 +408,7 @@ public class GraphPanel extends JPanel implements Updateable {
             // gets no lower bar at all. Otherwise it turns red while active and yellow when
             // finished; active wins because it is tested last.
             if (i == (v.size() - 1)) {
-                if ((t[1] == null) || (t[3] == null)) return;
+                if ((t[1] == null) || (t[3] == null)) break;
                 if (ca.isFinished()) g.setColor(Color.yellow);                
                 if (ca.isActive()) g.setColor(Color.red);
             }
@@ -432,6 +432,7 @@ public class GraphPanel extends JPanel implements Updateable {
                 g.drawPolygon(pl);
             }            
         }        
+        g.dispose();
     }
     
     /**

@@ -198,7 +198,9 @@ public class ActivityTracePanel extends JPanel implements Updateable {
     }
 
     public Class getColumnClass(int column) {
-      return getValueAt(0, column).getClass();
+      // A finish not reached yet in the first row is null.
+      Object value = getValueAt(0, column);
+      return value == null ? Object.class : value.getClass();
     }
 
     /**

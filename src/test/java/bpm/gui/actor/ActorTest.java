@@ -35,6 +35,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 
 import org.junit.After;
 import org.junit.Before;
@@ -206,6 +207,7 @@ public class ActorTest {
 			return null;
 		});
 		press(c, "Connect");
+		assertEquals(text("ErrorWhileCommunicating"), message(text("Warning")));
 		SelectProcessDialog none = pane("ActiveProcesses");
 		assertEquals(0, none.list.getModel().getSize());
 		click(none, "Cancel");
@@ -269,14 +271,24 @@ public class ActorTest {
 		waitFor(() -> office.manager.getUsers().isEmpty());
 		assertTrue(office.activity().isReady());
 		assertEquals(1, office.activity().getIndex());
+		// closed with no scenario selected: the first one is current and the dialog opens again
+		ControlActivity none = open(bob);
+		assertEquals(1, (int) Gui.onEdt(() -> none.table.getSelectedRow()));
+		Gui.onEdt(() -> { none.table.getTable().clearSelection(); return null; });
+		click(none, "Close");
+		waitFor(() -> office.manager.getUsers().isEmpty());
+		assertEquals(0, office.activity().getIndex());
 
 		ControlActivity e = open(bob);
-		assertEquals(1, (int) Gui.onEdt(() -> e.table.getSelectedRow()));
+		assertEquals(0, (int) Gui.onEdt(() -> e.table.getSelectedRow()));
 		click(e, "StartActivity");
 		assertTrue(office.activity().isActive());
 		assertEquals(List.of("Answer", text("ACTIVE")), row(bob, 0));
+		// a description written after Start replaces the one Start wrote back
+		Gui.onEdt(() -> { find(e.table, JTextArea.class).get(0).setText("by post"); return null; });
 		click(e, "FinishActivity");
 		assertTrue(office.activity().isFinished());
+		assertEquals(List.of("default", "00:00:00", "0", "by post"), office.activity().getScenarios().get(0));
 		assertFalse(Gui.onEdt(() -> e.start.isEnabled() || e.finish.isEnabled()));
 		// its output reached the successor Reply
 		Vector replies = ((ControlledObject) office.controlled("Reply").getControlled()).getInstances();

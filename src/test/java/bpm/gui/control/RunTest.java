@@ -22,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.Timer;
 
@@ -187,12 +188,23 @@ public class RunTest {
 		Gui.onEdt(() -> { dialog.table.getTable().setRowSelectionInterval(1, 1); return null; });
 		Models.click(dialog, "StartActivity", false);
 		assertTrue(receive.isActive());
+		// a description written after Start replaces the one Start wrote back
+		Gui.onEdt(() -> { Models.find(dialog.table, JTextArea.class).setText("by phone"); return null; });
 		Models.click(dialog, "FinishActivity", false);
 		assertTrue(receive.isFinished());
-		Gui.onEdt(() -> { dialog.automatic.setSelected(true); dialog.extern.setText("bpm.gui.control.SignExtern"); return null; });
+		assertEquals("by phone", ((Vector) receive.getScenarios().get(0)).get(3));
+		// closed with no scenario selected: the first one is current
+		Gui.onEdt(() -> {
+			dialog.automatic.setSelected(true);
+			dialog.extern.setText("bpm.gui.control.SignExtern");
+			dialog.table.getTable().clearSelection();
+			return null;
+		});
 		Gui.closeBox(Gui.dialog(Public.texts.getString("Activity")));
 		assertTrue(receive.getAutomatic());
 		assertEquals("bpm.gui.control.SignExtern", receive.getExtern());
+		assertEquals(0, receive.getIndex());
+		assertEquals(4, ((Vector) receive.getScenarios().get(0)).size());
 
 		assertEquals(Arrays.asList(invoice), Models.waiting(c, "Sales", "Invoice"));
 		assertEquals(Arrays.asList(invoice), Models.waiting(c, "Billing", "Invoice"));
@@ -246,6 +258,14 @@ public class RunTest {
 	@Test
 	public void tabsShowAndEditTheHistory() throws Exception {
 		Models.menu(c, "Model", "Step", false);
+		// the ready activity's record has no finish yet: its finish cell can be edited all the same
+		ActivityTracePanel trace = (ActivityTracePanel) c.controlPane.getComponentAt(2);
+		Gui.onEdt(() -> {
+			c.controlPane.setSelectedIndex(2);
+			assertTrue(trace.table.editCellAt(0, 4));
+			trace.table.getCellEditor().cancelCellEditing();
+			return null;
+		});
 		Gui.onEdt(() -> {
 			receive.setActive();
 			control.updateExecutables();
@@ -264,7 +284,6 @@ public class RunTest {
 		assertNotNull(bar.getIcon());
 		assertSame(c.toolBar, ((JButton) graph.getModelTools().get(2)).getParent());
 
-		ActivityTracePanel trace = (ActivityTracePanel) c.controlPane.getComponentAt(2);
 		Gui.onEdt(() -> {
 			c.controlPane.setSelectedIndex(2);
 			trace.table.editCellAt(0, 4);
