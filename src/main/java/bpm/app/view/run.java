@@ -10,7 +10,6 @@ import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Toolkit;
 import java.io.ObjectInput;
-import java.io.ObjectInputStream;
 import java.net.URL;
 
 import javax.swing.JApplet;

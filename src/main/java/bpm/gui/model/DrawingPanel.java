@@ -30,7 +30,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInput;
-import java.io.ObjectInputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
