@@ -271,7 +271,7 @@ public class Method implements Serializable,External{
 	
 		if (!this.models.containsKey(type)) return;
 		
-		boolean finished;
+		boolean renamed;
 		String name;
 		Enumeration elemEnum;
 		Diagram model;
@@ -279,11 +279,11 @@ public class Method implements Serializable,External{
 
 		name=diagram.getName();
 		diagrams=(Vector)this.models.get(type);
-		finished=true;
+		renamed=true;
 		
 		do{
 			
-			finished=false;
+			renamed=false;
 			
 			elemEnum=diagrams.elements();
 			
@@ -294,15 +294,15 @@ public class Method implements Serializable,External{
 				if (model.getName().equals(name) && model!=diagram){
 				
 					name="*"+name;
-					// Here finished means "scan again" and not done.
-					finished=true;
+					// A rename means the scan starts again.
+					renamed=true;
 					break;
 					
 				}
 				
 			}
 			
-		}while (finished);
+		}while (renamed);
 		
 		diagram.setName(name);
 		
@@ -315,7 +315,7 @@ public class Method implements Serializable,External{
 	
 		if (!this.dictionary.containsKey(type)) return;
 		
-		boolean done;
+		boolean renamed;
 		Enumeration elemEnum;
 		ProcessElement elem;
 		Vector elements;
@@ -324,11 +324,11 @@ public class Method implements Serializable,External{
 		name=element.getName();
 		elements=(Vector)this.dictionary.get(type);
 
-		done=true;
+		renamed=true;
 			
-		while (done){
+		while (renamed){
 		
-			done=false;
+			renamed=false;
 		
 			elemEnum=elements.elements();
 			
@@ -339,7 +339,7 @@ public class Method implements Serializable,External{
 				if (elem.getName().equals(name) && elem!=element) {
 				
 					name="*"+name;
-					done=true;
+					renamed=true;
 					break;
 					
 				}
