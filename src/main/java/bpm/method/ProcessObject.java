@@ -124,7 +124,7 @@ public abstract class ProcessObject implements ProcessElement{
 
 //check for duplicate names
 
-					if (newAttributeAttribString.equals((String)oldAttributeVec.firstElement())){
+					if (newAttributeAttribString.equals(oldAttributeVec.firstElement())){
 
 						found=true;
 						
