@@ -79,7 +79,7 @@ public class History{
 		
 				composite=(Vector)objects.nextElement();
 			
-				if (activeTarget==(Active)composite.elementAt(0)){
+				if (activeTarget==composite.elementAt(0)){
 					
 					((Vector)composite.elementAt(2)).addElement(record);
 					
@@ -111,7 +111,7 @@ public class History{
 		
 				composite=(Vector)objects.nextElement();
 			
-				if (passiveTarget==(Passive)composite.elementAt(0)){
+				if (passiveTarget==composite.elementAt(0)){
 					
 					((Vector)composite.elementAt(2)).addElement(record);
 					
@@ -245,13 +245,13 @@ public class History{
 		
 		Enumeration recordEnum=this.records.elements();
 		
-		while (recordEnum.hasMoreElements()) total+=(float)((Record)recordEnum.nextElement()).getDuration().getTime();
+		while (recordEnum.hasMoreElements()) total+=((Record)recordEnum.nextElement()).getDuration().getTime();
 		
 		part=0;
 		
 		recordEnum=vector.elements();
 		
-		while (recordEnum.hasMoreElements()) part+=(float)((Record)recordEnum.nextElement()).getDuration().getTime();
+		while (recordEnum.hasMoreElements()) part+=((Record)recordEnum.nextElement()).getDuration().getTime();
 		
 		return((int)Math.round((part/total)*100.0));
 		

@@ -185,7 +185,7 @@ public class SimulatedActivity implements SimulatedElement,SimulatedExecutable{
 			StreamTokenizer tokens=new StreamTokenizer(reader);
 			
 			// A further '*' is read as part of a word and skipped. A lone "*" leaves costs 0.
-			tokens.wordChars((int)'*',(int)'*');
+			tokens.wordChars('*','*');
 			
 			while (tokens.nextToken()!=StreamTokenizer.TT_EOF){
 
