@@ -40,7 +40,7 @@ public class EditActive extends ModalDialog
     JPanel namePanel=new JPanel(new BorderLayout());
     JLabel nameLabel=new JLabel(Public.texts.getString("Name"));
     text=new JTextField(active.getName());
-    TextEditMenu menu=new TextEditMenu(text);
+    new TextEditMenu(text);
     namePanel.add("North",nameLabel);
     namePanel.add("South",text);
 

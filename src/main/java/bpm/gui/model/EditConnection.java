@@ -53,7 +53,7 @@ public class EditConnection extends ModalDialog
     // back, including fields that are not on screen.
     text=new JTextArea(connection.getLabel(),30,3);
     text.setFont(getFont());
-    TextEditMenu menu=new TextEditMenu(text);
+    new TextEditMenu(text);
     from=new JTextField(connection.getFromCard());
     to=new JTextField(connection.getToCard());
 

@@ -41,7 +41,7 @@ public class EditProcess extends ModalDialog
     JPanel namePanel=new JPanel(new BorderLayout());
     JLabel nameLabel=new JLabel(Public.texts.getString("Name"));
     text=new JTextField(process.getName());
-    TextEditMenu menu=new TextEditMenu(text);
+    new TextEditMenu(text);
     namePanel.add("North",nameLabel);
     namePanel.add("South",text);
 
@@ -49,7 +49,7 @@ public class EditProcess extends ModalDialog
     JPanel specPanel=new JPanel(new BorderLayout());
     spec=new JTextArea(process.getSpec(),50,5);
     spec.setFont(getFont());
-    TextEditMenu menu2=new TextEditMenu(spec);
+    new TextEditMenu(spec);
     JScrollPane scroll=new JScrollPane(spec);
     JLabel specLabel=new JLabel(Public.texts.getString("Description"));
     // The checkbox starts from the process's current external flag.
