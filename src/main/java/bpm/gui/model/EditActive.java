@@ -52,7 +52,7 @@ public class EditActive extends ModalDialog
     while (attrElements.hasMoreElements())
     {
       Vector tuple=(Vector) attrElements.nextElement();
-      data.addElement(((Vector) tuple).clone());
+      data.addElement(tuple.clone());
     }
     Vector header=new Vector();
     header.addElement(Public.texts.getString("Attribute"));
@@ -65,7 +65,7 @@ public class EditActive extends ModalDialog
     while (servElements.hasMoreElements())
     {
       Vector tuple=(Vector) servElements.nextElement();
-      data.addElement(((Vector) tuple).clone());
+      data.addElement(tuple.clone());
     }
     header=new Vector();
     header.addElement(Public.texts.getString("Service"));

@@ -52,7 +52,7 @@ public class EditPassive extends ModalDialog
     while (e.hasMoreElements())
     {
       Vector tuple=(Vector) e.nextElement();
-      dados.addElement(((Vector) tuple).clone());
+      dados.addElement(tuple.clone());
     }
     Vector header=new Vector();
     header.addElement(Public.texts.getString("Attribute"));
