@@ -297,11 +297,11 @@ public class EditConnection extends ModalDialog
       StreamTokenizer tokenizer=new StreamTokenizer(reader);
       // These four characters are made whitespace so that they only separate numbers. Word tokens
       // are skipped below.
-      tokenizer.whitespaceChars(44,44);
-      tokenizer.whitespaceChars(45,45);
-      tokenizer.whitespaceChars(59,59);
-      tokenizer.whitespaceChars(58,58);
-      while (tokenizer.nextToken()!=-1)
+      tokenizer.whitespaceChars(',',',');
+      tokenizer.whitespaceChars('-','-');
+      tokenizer.whitespaceChars(';',';');
+      tokenizer.whitespaceChars(':',':');
+      while (tokenizer.nextToken()!=StreamTokenizer.TT_EOF)
         switch(tokenizer.ttype)
         {
           case StreamTokenizer.TT_NUMBER:
