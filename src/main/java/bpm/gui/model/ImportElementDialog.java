@@ -122,21 +122,21 @@ public class ImportElementDialog extends ModalDialog {
 		}
 
 		// Elements
-		for (int i32 = 0, x = 0, y = 1, z = 2, v = 3; ;) {
+		for (int index = 0, x = 0, y = 1, z = 2, v = 3; ;) {
 			// Type
 			String t = null;
-			// i32 runs 0 to 3 and must match the panels indexes set in the constructor; at 4 the
+			// index runs 0 to 3 and must match the panels indexes set in the constructor; at 4 the
 			// loop ends.
-			if (i32 == x) {t = "processes";}
-			else if (i32 == y) {t = "active";}
-			else if (i32 == z) {t = "passive";}
-			else if (i32 == v) {t = "activities";}
+			if (index == x) {t = "processes";}
+			else if (index == y) {t = "active";}
+			else if (index == z) {t = "passive";}
+			else if (index == v) {t = "activities";}
 			else break;
 
 			// Elements
 			Vector all = method.getElements(t);
-			// The post-increment advances the loop; no other statement changes i32.
-			Vector selected = panels[i32++].getSelected();
+			// The post-increment advances the loop; no other statement changes index.
+			Vector selected = panels[index++].getSelected();
 
 			// Filter those not selected
 			Enumeration e1 = ((Vector)all.clone()).elements(); 
