@@ -81,8 +81,7 @@ public class DictPanel extends JPanel implements Updateable
 		JPanel listPanel = new JPanel(new BorderLayout());
 		list = new JList(model);
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		NameCellRenderer nameCellRenderer = new NameCellRenderer();
-		list.setCellRenderer(nameCellRenderer);
+		list.setCellRenderer(new NameCellRenderer());
 	
 		scroll = new JScrollPane(list);
 		listPanel.add("Center", scroll);
@@ -290,8 +289,7 @@ public class DictPanel extends JPanel implements Updateable
 		Hashtable result = analyzer.analyze(element);
 
 		
-		ViewAnalysis panel = new ViewAnalysis(app, element, result);
-		panel.show();
+		new ViewAnalysis(app, element, result).show();
 
 		
 		app.getFrame().setCursor(cursor);

@@ -2,7 +2,6 @@ package bpm.gui.model;
 
 import bpm.app.AppType;
 import bpm.gui.ModalDialog;
-import bpm.method.Diagram;
 import bpm.method.Method;
 import bpm.method.ProcessElement;
 import bpm.tool.Public;
@@ -114,10 +113,9 @@ public class ImportElementDialog extends ModalDialog {
 			// diags itself would skip every second diagram.
 			Enumeration e1 = ((Vector)diags.clone()).elements(); 
 			while (e1.hasMoreElements()) {
-				Diagram d1 = (Diagram) e1.nextElement();
 				// Every diagram of the three listed types is removed from the vector getDiagrams
 				// returned, whatever the user selected.
-				diags.removeElement(d1);
+				diags.removeElement(e1.nextElement());
 			}
 		}
 

@@ -51,8 +51,7 @@ public class ImportElementPanel extends JPanel {
 		// Each element goes through insertElement one at a time, so the model below receives them
 		// already in name order.
 		while (e1.hasMoreElements()) {
-			Object e = e1.nextElement();
-			v.insertElement(e);
+			v.insertElement(e1.nextElement());
 		}
 
 		// Add

@@ -85,8 +85,7 @@ public class SelectElementDialog extends ModalDialog {
 		// Sort
 		Enumeration e1 = ((MethodType)app).getMethod().getElements(type).elements();
 		while (e1.hasMoreElements()) {
-			Object e = e1.nextElement();
-			elements.insertElement(e);
+			elements.insertElement(e1.nextElement());
 		}
 
 		// Add
@@ -201,8 +200,7 @@ public class SelectElementDialog extends ModalDialog {
 		model.addElement(element);
 		// To method
 		Method method = ((MethodType)app).getMethod();
-		Vector type = method.getElements(element.getType());
-		type.addElement(element);
+		method.getElements(element.getType()).addElement(element);
 		// Unique name
 		method.uniqueNameFor(element, element.getType());
 		// uniqueNameFor ran after the element entered the model, which sends the list no change
