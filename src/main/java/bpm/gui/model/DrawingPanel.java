@@ -262,8 +262,8 @@ public class DrawingPanel extends JSplitPane implements Updateable
 	protected void createEditTools()
 	{
 		editTools = new Vector();
-		ImageIcon icon = (ImageIcon) Public.ICONS.get("cut");
-		JButton cutButton = new JButton(icon);
+		ImageIcon cutIcon = (ImageIcon) Public.ICONS.get("cut");
+		JButton cutButton = new JButton(cutIcon);
 		cutButton.setToolTipText(Public.texts.getString("Cut"));
 		cutButton.setMargin(new Insets(1, 1, 1, 1));
 		cutButton.addActionListener(new ActionListener()
@@ -273,8 +273,8 @@ public class DrawingPanel extends JSplitPane implements Updateable
 				cutElements();
 			}
 		});
-		ImageIcon icon1 = (ImageIcon) Public.ICONS.get("copy");
-		JButton copyButton = new JButton(icon1);
+		ImageIcon copyIcon = (ImageIcon) Public.ICONS.get("copy");
+		JButton copyButton = new JButton(copyIcon);
 		copyButton.setToolTipText(Public.texts.getString("Copy"));
 		copyButton.setMargin(new Insets(1, 1, 1, 1));
 		copyButton.addActionListener(new ActionListener()
@@ -284,8 +284,8 @@ public class DrawingPanel extends JSplitPane implements Updateable
 				shallowCopyOfElements();
 			}
 		});
-		ImageIcon icon2 = (ImageIcon) Public.ICONS.get("paste");
-		JButton pasteButton = new JButton(icon2);
+		ImageIcon pasteIcon = (ImageIcon) Public.ICONS.get("paste");
+		JButton pasteButton = new JButton(pasteIcon);
 		pasteButton.setToolTipText(Public.texts.getString("Paste"));
 		pasteButton.setMargin(new Insets(1, 1, 1, 1));
 		pasteButton.addActionListener(new ActionListener()
@@ -295,8 +295,8 @@ public class DrawingPanel extends JSplitPane implements Updateable
 				pasteElements();
 			}
 		});
-		ImageIcon icon3 = (ImageIcon) Public.ICONS.get("clear");
-		JButton clearButton = new JButton(icon3);
+		ImageIcon clearIcon = (ImageIcon) Public.ICONS.get("clear");
+		JButton clearButton = new JButton(clearIcon);
 		clearButton.setToolTipText(Public.texts.getString("Clear"));
 		clearButton.setMargin(new Insets(1, 1, 1, 1));
 		clearButton.addActionListener(new ActionListener()
@@ -306,8 +306,8 @@ public class DrawingPanel extends JSplitPane implements Updateable
 				clearElements();
 			}
 		});
-		ImageIcon icon4 = (ImageIcon) Public.ICONS.get("insert");
-		JButton insertButton = new JButton(icon4);
+		ImageIcon insertIcon = (ImageIcon) Public.ICONS.get("insert");
+		JButton insertButton = new JButton(insertIcon);
 		insertButton.setToolTipText(Public.texts.getString("InsertPage"));
 		insertButton.setMargin(new Insets(1, 1, 1, 1));
 		insertButton.addActionListener(new ActionListener()
@@ -317,8 +317,8 @@ public class DrawingPanel extends JSplitPane implements Updateable
 				insertNewDiagram();
 			}
 		});
-		ImageIcon icon5 = (ImageIcon) Public.ICONS.get("emerge");
-		JButton emergeButton = new JButton(icon5);
+		ImageIcon emergeIcon = (ImageIcon) Public.ICONS.get("emerge");
+		JButton emergeButton = new JButton(emergeIcon);
 		emergeButton.setToolTipText(Public.texts.getString("Emerge"));
 		emergeButton.setMargin(new Insets(1, 1, 1, 1));
 		emergeButton.addActionListener(new ActionListener()
@@ -328,8 +328,8 @@ public class DrawingPanel extends JSplitPane implements Updateable
 				emerge();
 			}
 		});
-		ImageIcon icon6 = (ImageIcon) Public.ICONS.get("submerge");
-		JButton submergeButton = new JButton(icon6);
+		ImageIcon submergeIcon = (ImageIcon) Public.ICONS.get("submerge");
+		JButton submergeButton = new JButton(submergeIcon);
 		submergeButton.setToolTipText(Public.texts.getString("Submerge"));
 		submergeButton.setMargin(new Insets(1, 1, 1, 1));
 		submergeButton.addActionListener(new ActionListener()
