@@ -92,17 +92,17 @@ public class SimulationPanel extends JSplitPane implements Updateable {
         changeDiagram();
       }
     });
-    JScrollPane p1 = new JScrollPane(list);    
+    JScrollPane listScrollPane = new JScrollPane(list);    
     canvas = new SimulationCanvas(app,this);
-    JScrollPane p2 = new JScrollPane(canvas);
+    JScrollPane canvasScrollPane = new JScrollPane(canvas);
     // Scroll-arrow clicks move the view 100 pixels at a time.
-    p2.getVerticalScrollBar().setUnitIncrement(100);
-    p2.getHorizontalScrollBar().setUnitIncrement(100);      
-    p1.setPreferredSize(new Dimension(100,50));
-    p1.setMinimumSize(new Dimension(75,75));
-    p2.setMinimumSize(new Dimension(75,75));    
-    setLeftComponent(p1);
-    setRightComponent(p2);
+    canvasScrollPane.getVerticalScrollBar().setUnitIncrement(100);
+    canvasScrollPane.getHorizontalScrollBar().setUnitIncrement(100);      
+    listScrollPane.setPreferredSize(new Dimension(100,50));
+    listScrollPane.setMinimumSize(new Dimension(75,75));
+    canvasScrollPane.setMinimumSize(new Dimension(75,75));    
+    setLeftComponent(listScrollPane);
+    setRightComponent(canvasScrollPane);
     // Guarantees a first row before it is selected, so the canvas never starts without a diagram.
     ensureAtLeastOne();
     list.setSelectedIndex(0);
@@ -134,44 +134,44 @@ public class SimulationPanel extends JSplitPane implements Updateable {
   
   protected void createEditMenu() {
     editMenu = new JMenu(Public.texts.getString("Edit"));
-    JMenuItem item1 = new JMenuItem(Public.texts.getString("SelectAll"));
-    item1.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A,KeyEvent.CTRL_MASK));
-    item1.addActionListener(new ActionListener() {
+    JMenuItem selectAllItem = new JMenuItem(Public.texts.getString("SelectAll"));
+    selectAllItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A,KeyEvent.CTRL_MASK));
+    selectAllItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         selectAllElements();
       }
     });
-    JMenuItem item2 = new JMenuItem(Public.texts.getString("MovePageUp"));
-    item2.addActionListener(new ActionListener() {
+    JMenuItem upItem = new JMenuItem(Public.texts.getString("MovePageUp"));
+    upItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         moveUp();
       }
     });
-    JMenuItem item3 = new JMenuItem(Public.texts.getString("MovePageDown"));
-    item3.addActionListener(new ActionListener() {
+    JMenuItem downItem = new JMenuItem(Public.texts.getString("MovePageDown"));
+    downItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         moveDown();
       }
     });
-    JMenuItem item4 = new JMenuItem(Public.texts.getString("Emerge"));
-    item4.addActionListener(new ActionListener() {
+    JMenuItem emergeItem = new JMenuItem(Public.texts.getString("Emerge"));
+    emergeItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         emerge();
       }
     });
-    JMenuItem item5 = new JMenuItem(Public.texts.getString("Submerge"));
-    item5.addActionListener(new ActionListener() {
+    JMenuItem submergeItem = new JMenuItem(Public.texts.getString("Submerge"));
+    submergeItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         submerge();
       }
     });    
-    editMenu.add(item1); 
+    editMenu.add(selectAllItem); 
     editMenu.addSeparator();    
-    editMenu.add(item2);
-    editMenu.add(item3);  
+    editMenu.add(upItem);
+    editMenu.add(downItem);  
     editMenu.addSeparator();
-    editMenu.add(item4);
-    editMenu.add(item5);
+    editMenu.add(emergeItem);
+    editMenu.add(submergeItem);
   }
   
   /**
@@ -180,59 +180,59 @@ public class SimulationPanel extends JSplitPane implements Updateable {
   
   protected void createEditTools() {
     editTools = new Vector();
-    ImageIcon icon1 = (ImageIcon)Public.ICONS.get("selectall");
-    JButton button1 = new JButton(icon1);
-    button1.setToolTipText(Public.texts.getString("SelectAll"));
-    button1.setMargin(new Insets(1,1,1,1));
-    button1.addActionListener(new ActionListener() {
+    ImageIcon selectAllIcon = (ImageIcon)Public.ICONS.get("selectall");
+    JButton selectAllButton = new JButton(selectAllIcon);
+    selectAllButton.setToolTipText(Public.texts.getString("SelectAll"));
+    selectAllButton.setMargin(new Insets(1,1,1,1));
+    selectAllButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         selectAllElements();
       }
     });
-    ImageIcon icon2 = (ImageIcon)Public.ICONS.get("moveup");
-    JButton button2 = new JButton(icon2);
-    button2.setToolTipText(Public.texts.getString("MovePageUp"));
-    button2.setMargin(new Insets(1,1,1,1));
-    button2.addActionListener(new ActionListener() {
+    ImageIcon moveUpIcon = (ImageIcon)Public.ICONS.get("moveup");
+    JButton moveUpButton = new JButton(moveUpIcon);
+    moveUpButton.setToolTipText(Public.texts.getString("MovePageUp"));
+    moveUpButton.setMargin(new Insets(1,1,1,1));
+    moveUpButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         moveUp();
       }
     });    
-    ImageIcon icon3 = (ImageIcon)Public.ICONS.get("movedown");
-    JButton button3 = new JButton(icon3);
-    button3.setToolTipText(Public.texts.getString("MovePageDown"));
-    button3.setMargin(new Insets(1,1,1,1));
-    button3.addActionListener(new ActionListener() {
+    ImageIcon moveDownIcon = (ImageIcon)Public.ICONS.get("movedown");
+    JButton moveDownButton = new JButton(moveDownIcon);
+    moveDownButton.setToolTipText(Public.texts.getString("MovePageDown"));
+    moveDownButton.setMargin(new Insets(1,1,1,1));
+    moveDownButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         moveDown();
       }
     });    
-    ImageIcon icon4 = (ImageIcon)Public.ICONS.get("emerge");
-    JButton button4 = new JButton(icon4);
-    button4.setToolTipText(Public.texts.getString("Emerge"));
-    button4.setMargin(new Insets(1,1,1,1));
-    button4.addActionListener(new ActionListener() {
+    ImageIcon emergeIcon = (ImageIcon)Public.ICONS.get("emerge");
+    JButton emergeButton = new JButton(emergeIcon);
+    emergeButton.setToolTipText(Public.texts.getString("Emerge"));
+    emergeButton.setMargin(new Insets(1,1,1,1));
+    emergeButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         emerge();
       }
     });    
-    ImageIcon icon5 = (ImageIcon)Public.ICONS.get("submerge");
-    JButton button5 = new JButton(icon5);
-    button5.setToolTipText(Public.texts.getString("Submerge"));  
-    button5.setMargin(new Insets(1,1,1,1));
-    button5.addActionListener(new ActionListener() {
+    ImageIcon submergeIcon = (ImageIcon)Public.ICONS.get("submerge");
+    JButton submergeButton = new JButton(submergeIcon);
+    submergeButton.setToolTipText(Public.texts.getString("Submerge"));  
+    submergeButton.setMargin(new Insets(1,1,1,1));
+    submergeButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         submerge();
       }
     });          
     // Toolbar order differs from the menu: move up, move down, then select all. The null entries
     // sit between groups, so users of getEditTools must accept null.
-    editTools.addElement(button2);
-    editTools.addElement(button3);
-    editTools.addElement(button1);      
+    editTools.addElement(moveUpButton);
+    editTools.addElement(moveDownButton);
+    editTools.addElement(selectAllButton);      
     editTools.addElement(null);      
-    editTools.addElement(button4);
-    editTools.addElement(button5);
+    editTools.addElement(emergeButton);
+    editTools.addElement(submergeButton);
     editTools.addElement(null);
   }
   
