@@ -3,7 +3,6 @@ package bpm.gui.simulation;
 import bpm.app.AppType;
 import bpm.app.SimulationType;
 import bpm.drawing.simulation.SimulatedActivityNode;
-import bpm.drawing.simulation.SimulatedNode;
 import bpm.method.Diagram;
 import bpm.method.ProcessElement;
 import bpm.simulation.Record;
@@ -352,7 +351,7 @@ public class GraphPanel extends JPanel implements Updateable {
 				Vector group = (Vector)e1.nextElement();
 				// Groups are matched by node identity, not by equality, so each distinct node gets
 				// exactly one table row in order of its first record.
-				if((SimulatedActivityNode)group.firstElement() == act) {
+				if(group.firstElement() == act) {
 					//add Time Array
 					((Vector)group.elementAt(1)).addElement(times);
 					found = true;
@@ -522,7 +521,7 @@ public class GraphPanel extends JPanel implements Updateable {
 				diagram = (Diagram)d.nextElement();
 				Enumeration e =	diagram.getNodes().elements();
 				while(e.hasMoreElements()) {
-					if((SimulatedNode)e.nextElement() == act) {
+					if(e.nextElement() == act) {
 						table.setToolTipText(Public.texts.getString("Process")+": "+
 								diagram.getName());
 						found = true;
