@@ -157,7 +157,7 @@ public class SimulatedActivity implements SimulatedElement,SimulatedExecutable{
 		
 		boolean shift=false;
 
-		// Reads the field index; the local index declared below shadows it only from there on.
+		// Reads the field index; starIndex below is the position of a '*' in the costs text.
 		String value=(String)((Vector)this.scenarios.elementAt(index)).elementAt(1);
 		this.duration=new Time(value);
 
@@ -167,11 +167,11 @@ public class SimulatedActivity implements SimulatedElement,SimulatedExecutable{
 		
 		// A '*' with more text marks a cost per hour. The text up to and including the '*' is
 		// dropped, and the shift conversion below is applied.
-		int index=value.indexOf('*');
+		int starIndex=value.indexOf('*');
 		
-		if (index>=0 && value.length()>1){
+		if (starIndex>=0 && value.length()>1){
 			
-			value=value.substring(index+1);
+			value=value.substring(starIndex+1);
 			shift=true;
 			
 		}
