@@ -29,7 +29,7 @@ public class SimulatedActivity implements SimulatedElement,SimulatedExecutable{
 		this.duration=new Time();
 		this.index=0;
 		
-		String pair;
+		String cell;
 		
 		this.scenarios=new Vector();
 		
@@ -39,21 +39,21 @@ public class SimulatedActivity implements SimulatedElement,SimulatedExecutable{
 	
 			Vector vector=(Vector)this.scenarios.elementAt(i);
 			
-			for (int row=0;row<4;row++){
+			for (int column=0;column<4;column++){
 			
 //				[0] key		[1] stamp	[2] costs
 		
-				pair="";
+				cell="";
 			
 				if (i==0){
 					
-					if (row==0) pair="default";
-					if (row==1) pair="00:00:00";
-					if (row==2) pair="0";
+					if (column==0) cell="default";
+					if (column==1) cell="00:00:00";
+					if (column==2) cell="0";
 					
 				}
 			
-				vector.addElement(pair);
+				vector.addElement(cell);
 				
 			}
 		
@@ -97,7 +97,7 @@ public class SimulatedActivity implements SimulatedElement,SimulatedExecutable{
 	 */
 	public void setScenarios(Vector vector){
 
-		String pair;
+		String cell;
 
 		if (vector.size()==0){
 		
@@ -109,21 +109,21 @@ public class SimulatedActivity implements SimulatedElement,SimulatedExecutable{
 	
 				Vector target=(Vector)this.scenarios.elementAt(i);
 				
-				for (int row=0;row<4;row++){
+				for (int column=0;column<4;column++){
 				
 //					[0] key		[1] stamp	[2] costs
 			
-					pair="";
+					cell="";
 				
 					if (i==0){
 						
-						if (row==0) pair="default";
-						if (row==1) pair="00:00:00";
-						if (row==2) pair="0";
+						if (column==0) cell="default";
+						if (column==1) cell="00:00:00";
+						if (column==2) cell="0";
 						
 					}
 				
-					target.addElement(pair);
+					target.addElement(cell);
 					
 				}
 			
