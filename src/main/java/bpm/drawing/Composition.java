@@ -183,13 +183,13 @@ public class Composition extends Connection {
     @Override
     public void edit(AppType application) {
         // zeptá se na popisek spojnice a jeho promìnné a nastaví je
-        new EditConnection(application, this, 3).show();
+        new EditConnection(application, this, EditConnection.TO).show();
     }
 
     @Override
     public void view(AppType application) {
         // zobrazí popisek spojnice a jeho promìnné
-        new ViewConnection(application, this, 3).show();
+        new ViewConnection(application, this, ViewConnection.TO).show();
     }
 
     @Override

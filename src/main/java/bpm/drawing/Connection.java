@@ -741,7 +741,7 @@ public abstract class Connection implements GraphicElement
     // Edit
     public void edit(AppType appType)
     {        
-        new EditConnection(appType,this,0).show();    
+        new EditConnection(appType,this,EditConnection.ALL).show();    
     }
     
     
@@ -749,7 +749,7 @@ public abstract class Connection implements GraphicElement
     // View
     public void view(AppType appType)
     {        
-        new ViewConnection(appType,this,0).show();    
+        new ViewConnection(appType,this,ViewConnection.ALL).show();    
     }
     
     

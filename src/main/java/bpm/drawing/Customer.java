@@ -72,7 +72,7 @@ public class Customer extends Arrow {
 
   public void edit(AppType application) {
     // zeptá se na popisek spojnice a jeho promìnné a nastaví je
-    new EditConnection(application, this, 1).show();
+    new EditConnection(application, this, EditConnection.LABEL).show();
   }
 
   /**
@@ -80,7 +80,7 @@ public class Customer extends Arrow {
    */
   public void view(AppType application) {
     // zobrazí popisek spojnice a jeho promìnné
-    new ViewConnection(application, this, 1).show();
+    new ViewConnection(application, this, ViewConnection.LABEL).show();
   }
 
 }

@@ -129,14 +129,14 @@ public class Flow extends Arrow
      */
     public void edit(AppType appType)
     {
-	// A flow starting at an activity opens in mode 4. Every other origin, including a subprocess,
-	// falls back to mode 1.
+	// A flow starting at an activity opens in mode SCENARIOS. Every other origin, including a subprocess,
+	// falls back to mode LABEL.
 	if (from instanceof ObjectNode)
-	    new EditConnection(appType, this, 1).show();
+	    new EditConnection(appType, this, EditConnection.LABEL).show();
 	else if (from instanceof ActivityNode)
-	    new EditConnection(appType, this, 4).show();
+	    new EditConnection(appType, this, EditConnection.SCENARIOS).show();
 	else
-	    new EditConnection(appType, this, 1).show();
+	    new EditConnection(appType, this, EditConnection.LABEL).show();
     }
 
     /**
@@ -148,11 +148,11 @@ public class Flow extends Arrow
     public void view(AppType appType)
     {
 	if (from instanceof ObjectNode)
-	    new ViewConnection(appType, this, 1).show();
+	    new ViewConnection(appType, this, ViewConnection.LABEL).show();
 	else if (from instanceof ActivityNode)
-	    new ViewConnection(appType, this, 4).show();
+	    new ViewConnection(appType, this, ViewConnection.SCENARIOS).show();
 	else
-	    new ViewConnection(appType, this, 1).show();
+	    new ViewConnection(appType, this, ViewConnection.LABEL).show();
     }
 
 }

@@ -116,8 +116,8 @@ public class Generalization extends Arrow
      */
     public void edit(AppType appType)
     {
-        // Generalizations always use dialog mode 2, whatever their ends.
-        new EditConnection(appType, this, 2).show();
+        // Generalizations always use dialog mode FROM, whatever their ends.
+        new EditConnection(appType, this, EditConnection.FROM).show();
     }
 
     /**
@@ -128,7 +128,7 @@ public class Generalization extends Arrow
      */
     public void view(AppType appType)
     {
-        new ViewConnection(appType, this, 2).show();
+        new ViewConnection(appType, this, ViewConnection.FROM).show();
     }
 
 }

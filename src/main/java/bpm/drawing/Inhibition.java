@@ -105,7 +105,7 @@ public class Inhibition extends Connection
      */
     public void edit(AppType appType)
     {
-        new EditConnection(appType, this, 1).show();
+        new EditConnection(appType, this, EditConnection.LABEL).show();
     }
 
     /**
@@ -116,7 +116,7 @@ public class Inhibition extends Connection
      */
     public void view(AppType appType)
     {
-        new ViewConnection(appType, this, 1).show();
+        new ViewConnection(appType, this, ViewConnection.LABEL).show();
     }
 
 }

@@ -80,12 +80,12 @@ public class Product extends Arrow {
      */
     
     public void edit(AppType application) {
-	// Product passes 1 here, as Responsibility does; Role passes 2.
-	new EditConnection(application, this, 1).show();
+	// Product passes LABEL here, as Responsibility does; Role passes FROM.
+	new EditConnection(application, this, EditConnection.LABEL).show();
     }
     
     public void view(AppType application) {
-        new ViewConnection(application, this, 1).show();
+        new ViewConnection(application, this, ViewConnection.LABEL).show();
     }
     
     // Saved data.

@@ -106,11 +106,11 @@ public class Responsibility extends Flow {
      */
     
     public void edit(AppType application) {
-	new EditConnection(application, this, 1).show();
+	new EditConnection(application, this, EditConnection.LABEL).show();
     }
     
     public void view(AppType application) {
-        new ViewConnection(application, this, 1).show();
+        new ViewConnection(application, this, ViewConnection.LABEL).show();
     }
     
     // Saved data.

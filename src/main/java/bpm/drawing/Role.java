@@ -94,12 +94,12 @@ public class Role extends Arrow {
      */
 
     public void edit(AppType application) {
-	// Role passes 2 where Product and Responsibility pass 1.
-	new EditConnection(application, this, 2).show();
+	// Role passes FROM where Product and Responsibility pass LABEL.
+	new EditConnection(application, this, EditConnection.FROM).show();
     }
 
     public void view(AppType application) {
-        new ViewConnection(application, this, 2).show();
+        new ViewConnection(application, this, ViewConnection.FROM).show();
     }
 
     // Saved data.
