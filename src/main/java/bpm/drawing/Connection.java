@@ -357,7 +357,7 @@ public abstract class Connection implements GraphicElement
     	// of its row.
     	int intery = ((fmetrics.getMaxAscent() + fmetrics.getMaxDescent()));
     	for(int i=0;i < lines.size();i++)
-    	g.drawString((String)lines.elementAt(i),(int)tbox.x,(int)(tbox.y + fmetrics.getMaxAscent() + intery*i));
+    	g.drawString((String)lines.elementAt(i),tbox.x,tbox.y + fmetrics.getMaxAscent() + intery*i);
     	g.setColor(color);
 	}
 	
@@ -591,7 +591,7 @@ public abstract class Connection implements GraphicElement
     	g.drawRect(tbox.x - leftadd,tbox.y,tbox.width + widthadd,tbox.height);
     	int intery = ((fmetrics.getMaxAscent() + fmetrics.getMaxDescent()));
     	for(int i=0;i < lines.size();i++)
-    	g.drawString((String)lines.elementAt(i),(int)tbox.x,(int)(tbox.y + fmetrics.getMaxAscent() + intery*i));
+    	g.drawString((String)lines.elementAt(i),tbox.x,tbox.y + fmetrics.getMaxAscent() + intery*i);
     	g.setColor(color);
 	}
 	

@@ -368,8 +368,8 @@ public abstract class Node implements GraphicElement
     public Point getCenter()
     {
         // The halves truncate: width 21 gives centre x box.x + 10.
-        return new Point((int) (box.x + (int) (box.width / 2.0)),
-                (int) (box.y + (int) (box.height / 2.0)));
+        return new Point(box.x + (int) (box.width / 2.0),
+                box.y + (int) (box.height / 2.0));
     }
 
     /**
@@ -434,8 +434,8 @@ public abstract class Node implements GraphicElement
      */
     public Point intersection(Point [] s)
     {
-	Point p = (Point) s[0];
-	Point q = (Point) s[1];
+	Point p = s[0];
+	Point q = s[1];
 	
 	Point t, b, l, r;
 	// A vertical segment has no slope. t and b keep its x. l and r are corners, so they only match
