@@ -112,44 +112,44 @@ public class ActivityNode extends Node {
     Color oldColor = where.getColor();
     // získá seznam scénáøù aktivity a vytvoøí vektor, do kterého je uloží jako
     // texty
-    Vector vector2 = new Vector();
-    Enumeration enum1 = ((Activity) getElement()).getScenarios().elements();
-    while (enum1.hasMoreElements()) {
+    Vector texts = new Vector();
+    Enumeration scenarios = ((Activity) getElement()).getScenarios().elements();
+    while (scenarios.hasMoreElements()) {
       // A non-Vector element throws ClassCastException. Fewer than three elements throw
       // ArrayIndexOutOfBoundsException.
-      Vector vector3 = (Vector) enum1.nextElement();
+      Vector scenario = (Vector) scenarios.nextElement();
       // sestaví do textové podoby náklady scénáøe a uloží výsledek do vektoru
       String text = "";
       // Elements are appended in order, e.g. "A", "5", "10" gives "A: 5/10".
       for (int j = 0; j < 3; j++) {
         if (j == 0)
-          text += (String) vector3.elementAt(j) + ": ";
+          text += (String) scenario.elementAt(j) + ": ";
         if (j == 1)
-          text += (String) vector3.elementAt(j) + "/";
+          text += (String) scenario.elementAt(j) + "/";
         if (j == 2)
-          text += (String) vector3.elementAt(j);
+          text += (String) scenario.elementAt(j);
       }
       // neukládají se mezi texty prázdné scénáøe
       if (!text.equals(": /"))
-        vector2.addElement(text);
+        texts.addElement(text);
     }
     // with no scenario texts there is nothing to draw
-    if (vector2.size() == 0)
+    if (texts.size() == 0)
       return;
     // nastaví písmo a zjistí obdélník pro texty scénáøù
     where.setFont(Public.FONT);
     // Metrics are read after setFont so widths and heights match the font used for drawing.
     FontMetrics fontMetrics = where.getFontMetrics();
-    Rectangle rectangle = textBox(vector2, fontMetrics);
+    Rectangle rectangle = textBox(texts, fontMetrics);
     // vypoèítá vertikální rozteè textù podle schopností kresliící plochy
     int distance = fontMetrics.getMaxAscent() + fontMetrics.getMaxDescent();
     // vykreslí èáru oddìlující texty
     where.drawLine(rectangle.x, rectangle.y + distance, rectangle.x
         + rectangle.width, rectangle.y + distance);
     // vykreslí texty scénáøù pod èarou
-    for (int i = 0; i < vector2.size(); i++) {
+    for (int i = 0; i < texts.size(); i++) {
       // zjistí text
-      String text = (String) vector2.elementAt(i);
+      String text = (String) texts.elementAt(i);
       // vykreslí text vodorovnì vystøedìný na kreslicí plochu
       where.drawString(text, rectangle.x + (int) Math.round((rectangle.width - fontMetrics
           .stringWidth(text)) / 2.0), rectangle.y + fontMetrics.getMaxAscent()
@@ -238,43 +238,43 @@ public class ActivityNode extends Node {
     Color oldColor = where.getColor();
     // získá seznam scénáøù aktivity a vytvoøí vektor, do kterého je uloží jako
     // texty
-    Vector vector2 = new Vector();
-    Enumeration enum1 = ((Activity) getElement()).getScenarios().elements();
-    while (enum1.hasMoreElements()) {
-      Vector vector3 = (Vector) enum1.nextElement();
+    Vector texts = new Vector();
+    Enumeration scenarios = ((Activity) getElement()).getScenarios().elements();
+    while (scenarios.hasMoreElements()) {
+      Vector scenario = (Vector) scenarios.nextElement();
       // sestaví do textové podoby náklady scénáøe a uloží výsledek do vektoru
       String text = "";
       for (int j = 0; j < 3; j++) {
         if (j == 0)
-          text += (String) vector3.elementAt(j) + ": ";
+          text += (String) scenario.elementAt(j) + ": ";
         if (j == 1)
-          text += (String) vector3.elementAt(j) + "/";
+          text += (String) scenario.elementAt(j) + "/";
         if (j == 2)
-          text += (String) vector3.elementAt(j);
+          text += (String) scenario.elementAt(j);
       }
       // neukládají se mezi texty prázdné scénáøe
       if (!text.equals(": /"))
-        vector2.addElement(text);
+        texts.addElement(text);
     }
     // with no scenario texts there is nothing to draw
-    if (vector2.size() == 0)
+    if (texts.size() == 0)
       return;
     // nastaví zvìtšené písmo a zjistí obdélník pro texty scénáøù
-    int factor = Math.round(Public.FONT.getSize() * scale);
-    where.setFont(new Font(Public.FONT.getName(), Public.FONT.getStyle(), factor));
+    int fontSize = Math.round(Public.FONT.getSize() * scale);
+    where.setFont(new Font(Public.FONT.getName(), Public.FONT.getStyle(), fontSize));
     FontMetrics fontMetrics = where.getFontMetrics();
     // The printing variant of the text box gets scale and origin so the rectangle is in device
     // coordinates.
-    Rectangle rectangle = textPrintBox(vector2, fontMetrics, scale, origin);
+    Rectangle rectangle = textPrintBox(texts, fontMetrics, scale, origin);
     // vypoèítá vertikální rozteè textù podle schopností kresliící plochy
     int distance = fontMetrics.getMaxAscent() + fontMetrics.getMaxDescent();
     // vykreslí èáru oddìlující texty
     where.drawLine(rectangle.x, rectangle.y + distance, rectangle.x
         + rectangle.width, rectangle.y + distance);
     // vykreslí texty scénáøù pod èarou
-    for (int i = 0; i < vector2.size(); i++) {
+    for (int i = 0; i < texts.size(); i++) {
       // zjistí text
-      String text = (String) vector2.elementAt(i);
+      String text = (String) texts.elementAt(i);
       // vykreslí text vodorovnì vystøedìný na kreslicí plochu
       where.drawString(text, rectangle.x + (int) Math.round((rectangle.width - fontMetrics
           .stringWidth(text)) / 2.0), rectangle.y + fontMetrics.getMaxAscent()
