@@ -493,14 +493,14 @@ public abstract class DrawingCanvas extends JPanel {
 		if (selectedNodes.size() >= 1) {
 			Node node = (Node) selectedNodes.firstElement();
 			// Shows waiting
-			Cursor waitCursor = app.getFrame().getCursor();
+			Cursor oldCursor = app.getFrame().getCursor();
 			app.getFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			// Analyze
 			Hashtable appearances = new Analyzer(app)
 					.analyze(node.getElement());
 			new ViewAnalysis(app, node.getElement(), appearances).show();
 			// Sets cursor back
-			app.getFrame().setCursor(waitCursor);
+			app.getFrame().setCursor(oldCursor);
 		}
 		state = DEFAULT;
 	}
