@@ -333,7 +333,7 @@ public class ObjectCanvas extends DrawingCanvas {
   protected void substituteByActive () {
     Enumeration<Node> nodes = selectedNodes.elements();
     while (nodes.hasMoreElements()) {
-      Node node = (Node)nodes.nextElement();
+      Node node = nodes.nextElement();
       if (!(node instanceof ActiveNode)) {
         JOptionPane.showMessageDialog(app.getFrame(), Public.texts.getString("SubstitutionNotAllowed"), Public.texts.getString("Error")+"!", JOptionPane.ERROR_MESSAGE);
         return;
@@ -358,7 +358,7 @@ public class ObjectCanvas extends DrawingCanvas {
   protected void substituteByPassive () {
     Enumeration<Node> nodes = selectedNodes.elements();
     while (nodes.hasMoreElements()) {
-      Node node = (Node)nodes.nextElement();
+      Node node = nodes.nextElement();
       if (!(node instanceof PassiveNode)) {
         JOptionPane.showMessageDialog(app.getFrame(), Public.texts.getString("SubstitutionNotAllowed"), Public.texts.getString("Error")+"!", JOptionPane.ERROR_MESSAGE);
         return;
