@@ -59,26 +59,26 @@ public class CoordinationCanvas extends DrawingCanvas {
 	protected void createModelMenu() {
 		modelMenu = new JMenu(Public.texts.getString("Model"));
 
-		JMenuItem ai = new JMenuItem(Public.texts.getString("Activity") + "...");
-		ai.addActionListener(new ActionListener() {
+		JMenuItem activityItem = new JMenuItem(Public.texts.getString("Activity") + "...");
+		activityItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				insertActivity();
 			}
 		});
-		JMenuItem pi = new JMenuItem(Public.texts.getString("Process") + "...");
-		pi.addActionListener(new ActionListener() {
+		JMenuItem processItem = new JMenuItem(Public.texts.getString("Process") + "...");
+		processItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				insertProcess();
 			}
 		});
-		JMenuItem ci = new JMenuItem(Public.texts.getString("Active") + "...");
-		ci.addActionListener(new ActionListener() {
+		JMenuItem activeItem = new JMenuItem(Public.texts.getString("Active") + "...");
+		activeItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				insertActive();
 			}
 		});
-		JMenuItem di = new JMenuItem(Public.texts.getString("Passive") + "...");
-		di.addActionListener(new ActionListener() {
+		JMenuItem passiveItem = new JMenuItem(Public.texts.getString("Passive") + "...");
+		passiveItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				insertPassive();
 			}
@@ -107,35 +107,35 @@ public class CoordinationCanvas extends DrawingCanvas {
 		// The same four substitute entries are added again to the popup in createPopupMenu.
 		// Changes to one list have to be repeated in the other.
 		JMenu substituteMenu = new JMenu(Public.texts.getString("Substitute"));
-		JMenuItem si = new JMenuItem(Public.texts.getString("byActive"));
-		si.addActionListener(new ActionListener() {
+		JMenuItem byActiveItem = new JMenuItem(Public.texts.getString("byActive"));
+		byActiveItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				substituteByActive();
 			}
 		});
-		JMenuItem sii = new JMenuItem(Public.texts.getString("byPassive"));
-		sii.addActionListener(new ActionListener() {
+		JMenuItem byPassiveItem = new JMenuItem(Public.texts.getString("byPassive"));
+		byPassiveItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				substituteByPassive();
 			}
 		});
-		JMenuItem siii = new JMenuItem(Public.texts.getString("byActivity"));
-		siii.addActionListener(new ActionListener() {
+		JMenuItem byActivityItem = new JMenuItem(Public.texts.getString("byActivity"));
+		byActivityItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				substituteByActivity();
 			}
 		});
-		JMenuItem siv = new JMenuItem(Public.texts.getString("byProcess"));
-		siv.addActionListener(new ActionListener() {
+		JMenuItem byProcessItem = new JMenuItem(Public.texts.getString("byProcess"));
+		byProcessItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				substituteByProcess();
 			}
 		});
-		substituteMenu.add(si);
-		substituteMenu.add(sii);
+		substituteMenu.add(byActiveItem);
+		substituteMenu.add(byPassiveItem);
 		substituteMenu.addSeparator();
-		substituteMenu.add(siii);
-		substituteMenu.add(siv);
+		substituteMenu.add(byActivityItem);
+		substituteMenu.add(byProcessItem);
 
 		JMenuItem analyze = new JMenuItem(Public.texts.getString("Analyze")
 				+ "...");
@@ -151,10 +151,10 @@ public class CoordinationCanvas extends DrawingCanvas {
 			}
 		});
 
-		modelMenu.add(ai);
-		modelMenu.add(pi);
-		modelMenu.add(ci);
-		modelMenu.add(di);
+		modelMenu.add(activityItem);
+		modelMenu.add(processItem);
+		modelMenu.add(activeItem);
+		modelMenu.add(passiveItem);
 		modelMenu.addSeparator();
 		modelMenu.add(flowI);
 		modelMenu.add(responsibilityI);
@@ -172,8 +172,8 @@ public class CoordinationCanvas extends DrawingCanvas {
 	protected void createModelTools() {
 		modelTools = new Vector();
 
-		ImageIcon ai = (ImageIcon) Public.ICONS.get("activity");
-		JButton activityButton = new JButton(ai);
+		ImageIcon activityIcon = (ImageIcon) Public.ICONS.get("activity");
+		JButton activityButton = new JButton(activityIcon);
 		activityButton.setToolTipText(Public.texts.getString("Activity"));
 		activityButton.setMargin(new Insets(1, 1, 1, 1));
 		activityButton.addActionListener(new ActionListener() {
@@ -181,8 +181,8 @@ public class CoordinationCanvas extends DrawingCanvas {
 				insertActivity();
 			}
 		});
-		ImageIcon pi = (ImageIcon) Public.ICONS.get("process");
-		JButton processButton = new JButton(pi);
+		ImageIcon processIcon = (ImageIcon) Public.ICONS.get("process");
+		JButton processButton = new JButton(processIcon);
 		processButton.setToolTipText(Public.texts.getString("Process"));
 		processButton.setMargin(new Insets(1, 1, 1, 1));
 		processButton.addActionListener(new ActionListener() {
@@ -190,8 +190,8 @@ public class CoordinationCanvas extends DrawingCanvas {
 				insertProcess();
 			}
 		});
-		ImageIcon ci = (ImageIcon) Public.ICONS.get("active");
-		JButton activeButton = new JButton(ci);
+		ImageIcon activeIcon = (ImageIcon) Public.ICONS.get("active");
+		JButton activeButton = new JButton(activeIcon);
 		activeButton.setToolTipText(Public.texts.getString("Active"));
 		activeButton.setMargin(new Insets(1, 1, 1, 1));
 		activeButton.addActionListener(new ActionListener() {
@@ -199,8 +199,8 @@ public class CoordinationCanvas extends DrawingCanvas {
 				insertActive();
 			}
 		});
-		ImageIcon di = (ImageIcon) Public.ICONS.get("passive");
-		JButton passiveButton = new JButton(di);
+		ImageIcon passiveIcon = (ImageIcon) Public.ICONS.get("passive");
+		JButton passiveButton = new JButton(passiveIcon);
 		passiveButton.setToolTipText(Public.texts.getString("Passive"));
 		passiveButton.setMargin(new Insets(1, 1, 1, 1));
 		passiveButton.addActionListener(new ActionListener() {
@@ -270,26 +270,26 @@ public class CoordinationCanvas extends DrawingCanvas {
 		// counted as components. If the base popup is reordered, the cast fails or the entries go
 		// into the wrong menu.
 		JMenu substituteMenu = (JMenu) popupMenu.getComponentAtIndex(6);
-		JMenuItem si = new JMenuItem(Public.texts.getString("byActive"));
-		si.addActionListener(new ActionListener() {
+		JMenuItem byActiveItem = new JMenuItem(Public.texts.getString("byActive"));
+		byActiveItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				substituteByActive();
 			}
 		});
-		JMenuItem sii = new JMenuItem(Public.texts.getString("byPassive"));
-		sii.addActionListener(new ActionListener() {
+		JMenuItem byPassiveItem = new JMenuItem(Public.texts.getString("byPassive"));
+		byPassiveItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				substituteByPassive();
 			}
 		});
-		JMenuItem siii = new JMenuItem(Public.texts.getString("byActivity"));
-		siii.addActionListener(new ActionListener() {
+		JMenuItem byActivityItem = new JMenuItem(Public.texts.getString("byActivity"));
+		byActivityItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				substituteByActivity();
 			}
 		});
-		JMenuItem siv = new JMenuItem(Public.texts.getString("byProcess"));
-		siv.addActionListener(new ActionListener() {
+		JMenuItem byProcessItem = new JMenuItem(Public.texts.getString("byProcess"));
+		byProcessItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				substituteByProcess();
 			}
@@ -297,11 +297,11 @@ public class CoordinationCanvas extends DrawingCanvas {
 
 		// The order matches the substitute submenu in the model menu: active and passive, a
 		// separator, then activity and process.
-		substituteMenu.add(si);
-		substituteMenu.add(sii);
+		substituteMenu.add(byActiveItem);
+		substituteMenu.add(byPassiveItem);
 		substituteMenu.addSeparator();
-		substituteMenu.add(siii);
-		substituteMenu.add(siv);
+		substituteMenu.add(byActivityItem);
+		substituteMenu.add(byProcessItem);
 	}
 
 	/**
