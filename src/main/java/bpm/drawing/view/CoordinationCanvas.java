@@ -45,8 +45,8 @@ public class CoordinationCanvas extends DrawingCanvas {
 		
 		// Icons are looked up by key in Public.ICONS; a missing key gives a button without an
 		// image.
-		ImageIcon vi = (ImageIcon)Public.ICONS.get("view");
-		JButton view = new JButton(vi);
+		ImageIcon viewIcon = (ImageIcon)Public.ICONS.get("view");
+		JButton view = new JButton(viewIcon);
 		view.setToolTipText(Public.texts.getString("ViewSelected"));
 		// A 1-pixel margin keeps the icon buttons compact.
 		view.setMargin(new Insets(1,1,1,1));
@@ -56,8 +56,8 @@ public class CoordinationCanvas extends DrawingCanvas {
 			}
 		});
 
-		ImageIcon ai = (ImageIcon)Public.ICONS.get("analyze");
-		JButton analyze = new JButton(ai);
+		ImageIcon analyzeIcon = (ImageIcon)Public.ICONS.get("analyze");
+		JButton analyze = new JButton(analyzeIcon);
 		analyze.setToolTipText(Public.texts.getString("AnalyzeSelected"));
 		analyze.setMargin(new Insets(1,1,1,1));
 		analyze.addActionListener(new ActionListener() {

@@ -169,22 +169,22 @@ public abstract class DrawingCanvas extends JPanel {
 		});
 
 		JMenu background = new JMenu(Public.texts.getString("Background"));
-		JMenuItem backgound1 = new JMenuItem(Public.texts.getString("Gray"));
-		backgound1.addActionListener(new ActionListener() {
+		JMenuItem grayItem = new JMenuItem(Public.texts.getString("Gray"));
+		grayItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Public.BACKGROUND = new Color(210, 210, 210);
 				repaint();
 			}
 		});
-		JMenuItem backgound2 = new JMenuItem(Public.texts.getString("White"));
-		backgound2.addActionListener(new ActionListener() {
+		JMenuItem whiteItem = new JMenuItem(Public.texts.getString("White"));
+		whiteItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Public.BACKGROUND = Color.white;
 				repaint();
 			}
 		});
-		background.add(backgound1);
-		background.add(backgound2);
+		background.add(grayItem);
+		background.add(whiteItem);
 
 		drawingMenu.add(show);
 		drawingMenu.add(hide);
