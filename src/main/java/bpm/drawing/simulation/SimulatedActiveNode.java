@@ -20,8 +20,7 @@ public class SimulatedActiveNode extends SimulatedObjectNode {
 
   public SimulatedActiveNode (Node origin) {
     super(origin);
-    SimulatedActive simulated = new SimulatedActive();
-    setSimulated(simulated);
+    setSimulated(new SimulatedActive());
   }
 
   public String getType () { return "active"; }
@@ -63,7 +62,7 @@ public class SimulatedActiveNode extends SimulatedObjectNode {
     Enumeration<Vector<String>> attl = ((Active)getElement()).getAttributes().elements();
     while (attl.hasMoreElements()) {
       Vector<String> attr = attl.nextElement();
-      String rc = (String)attr.firstElement();
+      String rc = attr.firstElement();
       if (!rc.equals("")) {
         attributes.addElement(rc);
         texts.addElement(rc);
@@ -71,8 +70,8 @@ public class SimulatedActiveNode extends SimulatedObjectNode {
     }
     Enumeration<Vector<String>> svcl = ((Active)getElement()).getServices().elements();
     while (svcl.hasMoreElements()) {
-      Vector<String> svc = (Vector<String>)svcl.nextElement();
-      String rc = (String)svc.firstElement();
+      Vector<String> svc = svcl.nextElement();
+      String rc = svc.firstElement();
       if (!rc.equals("")) {
         services.addElement(rc);
         texts.addElement(rc);
@@ -101,8 +100,8 @@ public class SimulatedActiveNode extends SimulatedObjectNode {
     // Starts at 1 because row 0, the name, is not drawn here. Each row is centered: a width of 80
     // and a text of 51 give an offset of round(14.5) = 15.
     for (int i=1; i<texts.size(); i++) {
-      String text = (String)texts.elementAt(i);
-      g.drawString(text,tb.x+(int)Math.round(((double)(tb.width-fm.stringWidth(text)))/2.0),tb.y+fm.getMaxAscent()+lg*i);
+      String text = texts.elementAt(i);
+      g.drawString(text,tb.x+(int)Math.round((tb.width-fm.stringWidth(text))/2.0),tb.y+fm.getMaxAscent()+lg*i);
     }
     g.setColor(oldColor);
   }

@@ -115,14 +115,14 @@ public class SimulatedActivityNode extends SimulatedNode {
     Vector<String> texts = new Vector<String>();
     Enumeration<Vector<String>> scenarios = ((Activity)getElement()).getScenarios().elements();
     while (scenarios.hasMoreElements()) {
-      Vector<String> scenario = (Vector<String>)scenarios.nextElement();
+      Vector<String> scenario = scenarios.nextElement();
       String text = "";
       // Each scenario needs at least three fields; fewer throws ArrayIndexOutOfBoundsException.
       // Fields "A", "2" and "5" give "A: 2/5".
       for (int i=0; i<3; i++) {
-        if (i == 0) text = text+(String)scenario.elementAt(i)+": ";
-        if (i == 1) text = text+(String)scenario.elementAt(i)+"/";
-        if (i == 2) text = text+(String)scenario.elementAt(i);
+        if (i == 0) text = text+scenario.elementAt(i)+": ";
+        if (i == 1) text = text+scenario.elementAt(i)+"/";
+        if (i == 2) text = text+scenario.elementAt(i);
       }
       // A scenario with three empty fields yields exactly ": /" and is left out.
       if (!text.equals(": /")) texts.addElement(text);
@@ -138,8 +138,8 @@ public class SimulatedActivityNode extends SimulatedNode {
     // Unlike on active nodes, no name row is added, so row i is drawn at lg*(i+1), below the line
     // at lg.
     for (int i=0; i<texts.size(); i++) {
-      String text = (String)texts.elementAt(i);
-      g.drawString(text,tb.x+(int)Math.round(((double)(tb.width-fm.stringWidth(text)))/2.0),tb.y+fm.getMaxAscent()+lg*(i+1));
+      String text = texts.elementAt(i);
+      g.drawString(text,tb.x+(int)Math.round((tb.width-fm.stringWidth(text))/2.0),tb.y+fm.getMaxAscent()+lg*(i+1));
     }
     g.setColor(oldColor);
   }
