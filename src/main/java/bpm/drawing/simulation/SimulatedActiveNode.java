@@ -62,19 +62,19 @@ public class SimulatedActiveNode extends SimulatedObjectNode {
     Enumeration<Vector<String>> attl = ((Active)getElement()).getAttributes().elements();
     while (attl.hasMoreElements()) {
       Vector<String> attr = attl.nextElement();
-      String rc = attr.firstElement();
-      if (!rc.equals("")) {
-        attributes.addElement(rc);
-        texts.addElement(rc);
+      String name = attr.firstElement();
+      if (!name.equals("")) {
+        attributes.addElement(name);
+        texts.addElement(name);
       }
     }
     Enumeration<Vector<String>> svcl = ((Active)getElement()).getServices().elements();
     while (svcl.hasMoreElements()) {
       Vector<String> svc = svcl.nextElement();
-      String rc = svc.firstElement();
-      if (!rc.equals("")) {
-        services.addElement(rc);
-        texts.addElement(rc);
+      String name = svc.firstElement();
+      if (!name.equals("")) {
+        services.addElement(name);
+        texts.addElement(name);
       }
     }
     if (texts.size() == 1) return;
