@@ -726,18 +726,18 @@ public class SimulationCanvas extends JPanel {
             Rectangle surrounding = surrounding();
             // The shift is clamped so the box around all selected nodes stays inside 0..XMAX and
             // 0..YMAX. For example, with surrounding.x=1800, width=150 and trans.x=80,
-            // newX=min(1880,1850)=1850, so tip.x=50 and the nodes move 50 rather than 80. Position
+            // newX=min(1880,1850)=1850, so offset.x=50 and the nodes move 50 rather than 80. Position
             // has already taken the full mouse point, so the mouse and the nodes drift apart at
             // the edge.
             int newX = Math.max(Math.min(surrounding.x+trans.x, XMAX-surrounding.width), 0);
             int newY = Math.max(Math.min(surrounding.y+trans.y, YMAX-surrounding.height), 0);
-            Point tip = new Point(newX - surrounding.x, newY - surrounding.y);
+            Point offset = new Point(newX - surrounding.x, newY - surrounding.y);
 
             Enumeration e = selectedNodes.elements();
             while (e.hasMoreElements()) {
                 Node node = (Node)e.nextElement();
                 Point origin = node.getOrigin();
-                origin.translate(tip.x, tip.y);
+                origin.translate(offset.x, offset.y);
                 node.setOrigin(origin);
             }
             
