@@ -63,16 +63,16 @@ public abstract class ControlledNode extends Node {
 
 		// This is the top-left corner of the 20x20 lightning shape, so the shape is centred on the
 		// node.
-		Point bCenter = new Point(getCenter().x-10, getCenter().y-10);
+		Point corner = new Point(getCenter().x-10, getCenter().y-10);
 		Polygon charge = new Polygon();
-		charge.addPoint(bCenter.x+0, bCenter.y+20);
-		charge.addPoint(bCenter.x+7, bCenter.y+11);
-		charge.addPoint(bCenter.x+0, bCenter.y+11);
-		charge.addPoint(bCenter.x+8, bCenter.y+0);
-		charge.addPoint(bCenter.x+20, bCenter.y+0);
-		charge.addPoint(bCenter.x+12, bCenter.y+8);
-		charge.addPoint(bCenter.x+20, bCenter.y+8);
-		charge.addPoint(bCenter.x+0, bCenter.y+20);
+		charge.addPoint(corner.x+0, corner.y+20);
+		charge.addPoint(corner.x+7, corner.y+11);
+		charge.addPoint(corner.x+0, corner.y+11);
+		charge.addPoint(corner.x+8, corner.y+0);
+		charge.addPoint(corner.x+20, corner.y+0);
+		charge.addPoint(corner.x+12, corner.y+8);
+		charge.addPoint(corner.x+20, corner.y+8);
+		charge.addPoint(corner.x+0, corner.y+20);
 
 		g.setColor(color);
 		g.fillPolygon(charge);
