@@ -1076,10 +1076,10 @@ protected void selectElement(GraphicElement element, MouseEvent e)
 				{
 					// A connection that belongs to a selected node cannot be removed with
 					// Ctrl-click, so the node's connections stay selected and move with it.
-					Enumeration enump = selectedNodes.elements();
-					while (enump.hasMoreElements())
+					Enumeration enumeration = selectedNodes.elements();
+					while (enumeration.hasMoreElements())
 					{
-						Node node = (Node) enump.nextElement();
+						Node node = (Node) enumeration.nextElement();
 						if (connection.getFrom() == node || connection.getTo() == node) return;
 					}
 					connection.setSelected(false);
