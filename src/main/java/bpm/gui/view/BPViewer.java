@@ -762,7 +762,7 @@ implements AppType, MethodType, SimulationType
 					JOptionPane.QUESTION_MESSAGE,
 					null, options, options[0]);
 		switch(answer) {
-		case 0: // yes
+		case JOptionPane.YES_OPTION: // yes
 			rt.gc();
 			break;
 		default: // nothing
