@@ -434,23 +434,23 @@ implements AppType, MethodType, SimulationType
 	protected void createHelpMenu() 
 	{
 		helpMenu = new JMenu(Public.texts.getString("Help"));
-		JMenuItem mi1 = new JMenuItem(Public.texts.getString("Resources")
+		JMenuItem resourcesItem = new JMenuItem(Public.texts.getString("Resources")
 				+ "...");
-		mi1.addActionListener(new ActionListener() {
+		resourcesItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				confirmCollector();
 			}
 		});
-		JMenuItem mi4 = new JMenuItem(Public.texts.getString("About")
+		JMenuItem aboutItem = new JMenuItem(Public.texts.getString("About")
 				+ "...");
-		mi4.addActionListener(new ActionListener() {
+		aboutItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				new AboutDialog(BPViewer.this).show();
 			}
 		});
-		helpMenu.add(mi1);
+		helpMenu.add(resourcesItem);
 		helpMenu.addSeparator();
-		helpMenu.add(mi4);
+		helpMenu.add(aboutItem);
         getFrame().getJMenuBar().add(helpMenu);
     }
     
