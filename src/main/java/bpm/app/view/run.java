@@ -29,7 +29,7 @@ public class run extends JApplet {
 		configure();
 
 		String look = getParameter("look&feel");
-		String model = getParameter("model");
+		String modelName = getParameter("model");
 		String label = getParameter("label");
 
 		setLook(look);
@@ -46,7 +46,7 @@ public class run extends JApplet {
 
 		setVisible(true);
 
-		if (model != null) loadMethod(model.trim());
+		if (modelName != null) loadMethod(modelName.trim());
 		else setStatus(Public.texts.getString("ModelNotLoaded"));
 
 		if (label == null) label = "Noname";
