@@ -401,8 +401,8 @@ protected void analyzeElement()
 		Cursor cursor = app.getFrame().getCursor();
 		app.getFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
-		Hashtable modes = new Analyzer(app).analyze(node.getElement());
-		new ViewAnalysis(app, node.getElement(), modes).show();
+		Hashtable results = new Analyzer(app).analyze(node.getElement());
+		new ViewAnalysis(app, node.getElement(), results).show();
 
 		app.getFrame().setCursor(cursor);
 	}
