@@ -401,8 +401,8 @@ protected void analyzeElement()
 		Cursor cursor = app.getFrame().getCursor();
 		app.getFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
-		Hashtable modes = new Analyzer(app).analyze(node.getElement());
-		new ViewAnalysis(app, node.getElement(), modes).show();
+		Hashtable results = new Analyzer(app).analyze(node.getElement());
+		new ViewAnalysis(app, node.getElement(), results).show();
 
 		app.getFrame().setCursor(cursor);
 	}
@@ -1076,10 +1076,10 @@ protected void selectElement(GraphicElement element, MouseEvent e)
 				{
 					// A connection that belongs to a selected node cannot be removed with
 					// Ctrl-click, so the node's connections stay selected and move with it.
-					Enumeration enump = selectedNodes.elements();
-					while (enump.hasMoreElements())
+					Enumeration enumeration = selectedNodes.elements();
+					while (enumeration.hasMoreElements())
 					{
-						Node node = (Node) enump.nextElement();
+						Node node = (Node) enumeration.nextElement();
 						if (connection.getFrom() == node || connection.getTo() == node) return;
 					}
 					connection.setSelected(false);
