@@ -293,7 +293,6 @@ public class ActorActivity extends UnicastRemoteObject implements RemoteActorAct
             ControlledObjectNode node = (ControlledObjectNode)associates.getKey();
             int[] mult1 = (int[])associates.getValue();
             Instance instance = (Instance)activity.getInputInstances().get(associates);
-            Object remote = null;
 
             // Only the type "active" selects the active wrappers; every other type is treated as
             // passive.
@@ -439,7 +438,6 @@ public class ActorActivity extends UnicastRemoteObject implements RemoteActorAct
             ControlledObjectNode node = (ControlledObjectNode)associates.getKey();
             int[] mult1 = (int[])associates.getValue();
             Instance instance = (Instance)activity.getOutputInstances().get(associates);
-            Object remote = null;
 
             if (node.getType().equals("active")) {
                 try {

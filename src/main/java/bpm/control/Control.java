@@ -341,7 +341,7 @@ public class Control implements Serializable {
 				// placeholder, since Hashtable rejects null values.
 				Enumeration eeee=diagram.getSuccessorsWithScenarios(node).elements();
 				while(eeee.hasMoreElements())
-					outputInstances.put((Associates)eeee.nextElement(),(String)"nothing");
+					outputInstances.put(eeee.nextElement(),"nothing");
 
 				eeee=requiredPredecessors.elements();
 				while(eeee.hasMoreElements()) {

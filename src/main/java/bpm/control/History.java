@@ -92,7 +92,7 @@ public class History implements Serializable {
 			Enumeration elements = active.elements();
 			while (elements.hasMoreElements()) {
 				Vector vector = (Vector)elements.nextElement();
-				if (instance == (Instance)vector.elementAt(0)) {
+				if (instance == vector.elementAt(0)) {
 					((Vector)vector.elementAt(2)).addElement(record);
 					return;
 				}
@@ -110,7 +110,7 @@ public class History implements Serializable {
 			Enumeration elements = passive.elements();
 			while (elements.hasMoreElements()) {
 				Vector vector = (Vector)elements.nextElement();
-				if (instance == (Instance)vector.elementAt(0)) {
+				if (instance == vector.elementAt(0)) {
 					((Vector)vector.elementAt(2)).addElement(record);
 					return;
 				}

@@ -126,12 +126,10 @@ public class Record implements Serializable {
         } else {
             long dt;
             if (finish == null) {
-                long time = start.getTime();
                 // Without a finish time, actual must be set before a duration is asked for.
-                dt = actual.getTime() - time; // stopped at "actual", not finished
+                dt = actual.getTime() - start.getTime(); // stopped at "actual", not finished
             } else {
-                long time = start.getTime();
-                dt = finish.getTime() - time; // completed successfully
+                dt = finish.getTime() - start.getTime(); // completed successfully
             }
             Time duration = new Time();
             duration.setTime(dt);
