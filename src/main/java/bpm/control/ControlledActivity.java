@@ -388,15 +388,15 @@ ControlledExecutable {
 	}
 	
 	//Ausführung, Starten allein schon durch Vorgänger		
-	protected void execute(AppType type) {
+	protected void execute(AppType app) {
 		//Vorbereitet?
 		if (isReady()) {
 			// Only a READY activity is switched to ACTIVE here; execution continues whatever the
 			// state.
 			setActive();
 			//Update
-			((ControlType)type).getControl().updateExecutables();
-			((ControlType)type).update();
+			((ControlType)app).getControl().updateExecutables();
+			((ControlType)app).update();
 		}
 		//Onlinebetrieb, falls extern keine Anwendung vorgesehen ist
 		//externer String prüfen
@@ -407,11 +407,11 @@ ControlledExecutable {
 			//Ausführung abgeschlossen
 			setFinished();
 			//ControlDiagram informieren
-			Control control = ((ControlType)type).getControl();
+			Control control = ((ControlType)app).getControl();
 			control.finishExecutable(this);
 			//Aktualisieren
 			control.updateExecutables();
-			((ControlType)type).update();			
+			((ControlType)app).update();			
 			return;
 		}
 		String external = "";
@@ -489,14 +489,14 @@ ControlledExecutable {
 			//Ausführung abgeschlossen
 			setFinished();
 			//ControlDiagram informieren
-			Control control = ((ControlType)type).getControl();
+			Control control = ((ControlType)app).getControl();
 			control.finishExecutable(this);
 			//Aktualisieren
 			control.updateExecutables();
-			((ControlType)type).update();			
+			((ControlType)app).update();			
 		} catch (Exception exception) {
 			//Ergebnis: externe Anwendung nicht existent
-			JOptionPane.showMessageDialog(type.getFrame(),
+			JOptionPane.showMessageDialog(app.getFrame(),
 					Public.texts.getString("ExternalApplicationFailedOrNotFound"),
 					Public.texts.getString("Error") + "!",JOptionPane.ERROR_MESSAGE);
 			return;

@@ -264,9 +264,9 @@ public class Manager
                         // The actor name is read before verify so the warning can name the holder.
                         // If either remote call throws, the holder is treated as gone and its
                         // entry is dropped.
-                        String g = ((RemoteEmployee)user).getActor();
+                        String actor = ((RemoteEmployee)user).getActor();
                         ((RemoteEmployee)user).verify();
-                        lockedWarning(g);
+                        lockedWarning(actor);
                         return false;
                     } catch (Exception e) {
                         users.removeElement(user);
@@ -432,22 +432,22 @@ public class Manager
     /**
      * Returns all control instances of the given actor object.
      * App must be a control application.
-     * @param g  actor object
+     * @param object  actor object
      * @return  vector with all instances of the given actor object
      * @exception  RemoteException  on communication error
      */
-    public Vector getInstances(RemoteActorObject g) throws RemoteException {
+    public Vector getInstances(RemoteActorObject object) throws RemoteException {
         // The app must be a ControlType.
         Control control = ((ControlType)app).getControl();
         Vector instances = new Vector(); // the instances to be returned
-        Enumeration ex = control.getInstances(g.getType()).elements(); // all instances that exist
-        while (ex.hasMoreElements()) { // loop through all instances
-            Instance instance = (Instance)ex.nextElement();
+        Enumeration e = control.getInstances(object.getType()).elements(); // all instances that exist
+        while (e.hasMoreElements()) { // loop through all instances
+            Instance instance = (Instance)e.nextElement();
             Enumeration exc = instance.getObjects().elements(); // the process objects assigned with the instance
             while (exc.hasMoreElements()) { // loop through all assigned objects
                 ProcessObject o = (ProcessObject)exc.nextElement();
                 try {
-                    if (o.getName().equals(g.getName())) { // it is an instance of the given actor object g
+                    if (o.getName().equals(object.getName())) { // it is an instance of the given actor object
                         ActorInstance actor = null;
                         // Only the type string "active" selects the active wrapper; any other type
                         // is wrapped as passive.
@@ -461,7 +461,7 @@ public class Manager
                         // objects carry the name.
                         break;
                     }
-                } catch (Exception ex0) {
+                } catch (Exception ex) {
                 }
             }
         }
@@ -470,11 +470,11 @@ public class Manager
     /**
      * Creates a new control instance of the given actor object. App must
      * be a control application. Only used for user defined instances.
-     * @param g  actor object
+     * @param object  actor object
      * @return  actor instance wrapping the new instance, or null on error
      * @exception  RemoteException  on communication error
      */
-    public RemoteActorInstance createInstance(RemoteActorObject g) throws RemoteException {
+    public RemoteActorInstance createInstance(RemoteActorObject object) throws RemoteException {
         // This returns null when the remote name or type cannot be read or the method lookup
         // fails. In those cases nothing has been added to the control data yet.
         Control control = null;
@@ -482,13 +482,13 @@ public class Manager
         ActorInstance instanceActor = null; // prepared actor instance
         String name = null; // actor object name
         try {
-            name = g.getName();
+            name = object.getName();
         } catch (Exception e) {
             return null;
         }
         // assign the process object of the same name, if there is one
         try {
-            if (g.getType().equals("active")) {
+            if (object.getType().equals("active")) {
                 instance = new ActiveInstance();
                 instanceActor = new ActorActiveInstance(app, (ActiveInstance)instance);
                 Enumeration ex = ((MethodType)app).getMethod().getElements("active").elements();
@@ -527,21 +527,21 @@ public class Manager
     /**
      * Returns the given actor object followed by actor objects for all
      * children of the process object of the same name and type.
-     * @param g  actor object to search for
+     * @param object  actor object to search for
      * @return  all actor objects found
      * @exception  RemoteException  on communication error
      */
-    public Vector searchAllChildren(RemoteActorObject g) throws RemoteException {
-        ProcessObject br = null; // child process object
-        ProcessObject link = null; // process object matching g
+    public Vector searchAllChildren(RemoteActorObject object) throws RemoteException {
+        ProcessObject child = null; // child process object
+        ProcessObject link = null; // process object matching object
         Vector objects = new Vector(); // the vector to be returned
-        // g is always the first element, even when its name or type cannot be read.
-        objects.addElement(g);
+        // object is always the first element, even when its name or type cannot be read.
+        objects.addElement(object);
         String name = null; // actor object name
         String type = null; // actor object type
         try {
-            name = g.getName();
-            type = g.getType();
+            name = object.getName();
+            type = object.getType();
         } catch (Exception e) {
             return objects;
         }
@@ -551,14 +551,14 @@ public class Manager
             if (link.getName().equals(name)) {
                 Enumeration objectsIn = ((ControlType)app).getControl().searchAllChildren(link).elements(); // find all children
                 while (objectsIn.hasMoreElements()) {
-                    br = (ProcessObject)objectsIn.nextElement();
+                    child = (ProcessObject)objectsIn.nextElement();
                     // The identity check keeps the matched object out of its own child list.
-                    if (br != link) { // add all children that are not the object itself
+                    if (child != link) { // add all children that are not the object itself
                         try {
-                            if (br.getType().equals("active")) {
-                                objects.addElement(new ActorActive(app, (Active)br));
+                            if (child.getType().equals("active")) {
+                                objects.addElement(new ActorActive(app, (Active)child));
                             } else {
-                                objects.addElement(new ActorPassive(app, (Passive)br));
+                                objects.addElement(new ActorPassive(app, (Passive)child));
                             }
                         } catch (Exception ex) {
                         }
@@ -573,21 +573,21 @@ public class Manager
     /**
      * Returns actor objects for all components of the process object
      * of the same name and type as the given actor object.
-     * @param g  actor object to search for
+     * @param object  actor object to search for
      * @return  all actor objects found
      * @exception  RemoteException  on communication error
      */
-    public Vector searchAllComponents(RemoteActorObject g) throws RemoteException {
-        ProcessObject br = null; // component process object
-        ProcessObject link = null; // process object matching g
+    public Vector searchAllComponents(RemoteActorObject object) throws RemoteException {
+        ProcessObject component = null; // component process object
+        ProcessObject link = null; // process object matching object
         Vector objects = new Vector(); // the vector to be returned
         String name = null; // actor object name
         String type = null; // actor object type
         try {
-            name = g.getName();
-            type = g.getType();
+            name = object.getName();
+            type = object.getType();
         } catch (Exception e) {
-            // Unlike searchAllChildren, g is not included here, so a failed lookup yields an empty
+            // Unlike searchAllChildren, object is not included here, so a failed lookup yields an empty
             // vector.
             return objects;
         }
@@ -597,12 +597,12 @@ public class Manager
             if (link.getName().equals(name)) {
                 Enumeration objectsIn = ((ControlType)app).getControl().searchAllComponents(link).elements(); // find all components
                 while (objectsIn.hasMoreElements()) {
-                    br = (ProcessObject)objectsIn.nextElement();
+                    component = (ProcessObject)objectsIn.nextElement();
                     try {
-                        if (br.getType().equals("active")) {
-                            objects.addElement(new ActorActive(app, (Active)br));
+                        if (component.getType().equals("active")) {
+                            objects.addElement(new ActorActive(app, (Active)component));
                         } else {
-                            objects.addElement(new ActorPassive(app, (Passive)br));
+                            objects.addElement(new ActorPassive(app, (Passive)component));
                         }
                     } catch (Exception ex) {
                     }

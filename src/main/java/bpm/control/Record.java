@@ -173,17 +173,17 @@ public class Record implements Serializable {
             StringReader reader = null;
             try {
                 reader = new StringReader(substring);
-                StreamTokenizer st2 = new StreamTokenizer(reader);
-                st2.wordChars('*', '*'); // '*' now part of words
+                StreamTokenizer tokenizer = new StreamTokenizer(reader);
+                tokenizer.wordChars('*', '*'); // '*' now part of words
                 // Words are ignored and the last number wins. For example, "5 12.5" gives 12.5,
                 // and "10*4" gives 4 per hour. A parse exception gives 0.
-                while(st2.nextToken() != StreamTokenizer.TT_EOF) {
-                    switch(st2.ttype) {
+                while(tokenizer.nextToken() != StreamTokenizer.TT_EOF) {
+                    switch(tokenizer.ttype) {
                         case StreamTokenizer.TT_WORD:
                             // syntax error, do nothing
                             break;
                         case StreamTokenizer.TT_NUMBER:
-                            actualCosts = (float)st2.nval;
+                            actualCosts = (float)tokenizer.nval;
                             break;
                         default:
                             break;
