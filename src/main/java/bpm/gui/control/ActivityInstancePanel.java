@@ -91,7 +91,7 @@ public class ActivityInstancePanel extends JPanel {
                         }
                         else {
                             if ((index>=0)&&(index<use.size())) scenario+=","+
-                                (String)use.elementAt(index);
+                                use.elementAt(index);
                         }
                     }
                     setText(scenario);

@@ -315,7 +315,7 @@ public class GraphPanel extends JPanel implements Updateable {
                 Enumeration ea = activities.elements();
                 while (ea.hasMoreElements()) {
                     v = (Vector)ea.nextElement();
-                    if ((ControlledActivityNode)v.firstElement() == cn) {
+                    if (v.firstElement() == cn) {
                         ((Vector)v.elementAt(1)).addElement(t);
                         break searching;
                     }
@@ -354,7 +354,7 @@ public class GraphPanel extends JPanel implements Updateable {
      * Paints a graph in the column using the ready and start times of the executions
      */    
     protected void paintGraph(JLabel label, Vector vector) {        
-        int w = (int)table.getTableHeader().getHeaderRect(1).width;
+        int w = table.getTableHeader().getHeaderRect(1).width;
         int h = table.getRowHeight() - 2;
         ImageIcon icon = (ImageIcon)label.getIcon();
         // The renderer is shared by every row, so one icon is reused and fully repainted per cell.
@@ -468,7 +468,7 @@ public class GraphPanel extends JPanel implements Updateable {
             }
         }
         if (column == 1) {
-            int w = (int)table.getTableHeader().getHeaderRect(1).width;
+            int w = table.getTableHeader().getHeaderRect(1).width;
             // Inverse of the paint scaling. The x offset is made relative to the graph column by
             // removing the first column's width and the cell spacing, and the result is clamped at
             // zero. Example: first column 150, spacing 1, x 252 gives offset 100; 100 × 500/200 =
