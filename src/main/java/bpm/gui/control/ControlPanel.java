@@ -146,10 +146,10 @@ public class ControlPanel
 	{	editTools = new Vector();
 		
 		ImageIcon i_selectall = (ImageIcon)Public.ICONS.get("selectall");
-		JButton efselectall = new JButton(i_selectall);
-		efselectall.setToolTipText(Public.texts.getString("SelectAll"));
-		efselectall.setMargin(new Insets(1, 1, 1, 1));
-		efselectall.addActionListener(new ActionListener()
+		JButton selectall = new JButton(i_selectall);
+		selectall.setToolTipText(Public.texts.getString("SelectAll"));
+		selectall.setMargin(new Insets(1, 1, 1, 1));
+		selectall.addActionListener(new ActionListener()
 		{	public void actionPerformed(ActionEvent evt)
 			{	selectAllElements();
 			}
@@ -199,7 +199,7 @@ public class ControlPanel
 		// Readers of getEditTools must accept them.
 		editTools.addElement(moveup);
 		editTools.addElement(movedown);
-		editTools.addElement(efselectall);
+		editTools.addElement(selectall);
 		editTools.addElement(null);
 		editTools.addElement(emerge);
 		editTools.addElement(submerge);
