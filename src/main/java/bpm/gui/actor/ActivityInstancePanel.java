@@ -94,7 +94,7 @@ public class ActivityInstancePanel extends JPanel {
               if ((index>=0) && (index<scenarios.size())) name = (String)scenarios.elementAt(index);
               else name = "";
             } else
-            if ((index>=0) && (index<scenarios.size())) name = name + "," +(String)scenarios.elementAt(index);
+            if ((index>=0) && (index<scenarios.size())) name = name + "," +scenarios.elementAt(index);
           }
           setText(name);
         }

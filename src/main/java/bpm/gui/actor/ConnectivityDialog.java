@@ -67,11 +67,9 @@ public class ConnectivityDialog extends ModalDialog {
         name_host_port.add(process);
         name_host_port.add(processField);
         connect = new JButton(Public.texts.getString("Connect"));
-        ImageIcon i1 = (ImageIcon) Public.ICONS.get("connect");
-        connect.setIcon(i1);
+        connect.setIcon((ImageIcon) Public.ICONS.get("connect"));
         disconnect = new JButton(Public.texts.getString("Disconnect"));
-        ImageIcon i2 = (ImageIcon) Public.ICONS.get("disconnect");
-        disconnect.setIcon(i2);
+        disconnect.setIcon((ImageIcon) Public.ICONS.get("disconnect"));
         JPanel buttons = new JPanel(new GridLayout(1, 2, 5, 5));
         buttons.add(connect);
         buttons.add(disconnect);

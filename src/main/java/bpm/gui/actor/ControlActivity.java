@@ -94,7 +94,6 @@ public class ControlActivity extends ModalDialog {
         // which runs parallel to the rows, so each row holds three cells to match the three
         // headers.
         for (int i = 0; i < scenarios.size(); i++) {
-            Vector cd2 = new Vector();
             Vector cd = (Vector) scenarios.elementAt(i);
             data.addElement(new Vector());
             for (int j = 0; j < 4; j++) {
@@ -137,14 +136,11 @@ public class ControlActivity extends ModalDialog {
         extern = new JTextField(extText);
         new TextEditMenu(extern);
         execute = new JButton(" " + Public.texts.getString("Execute") + " ");
-        ImageIcon i2 = (ImageIcon) Public.ICONS.get("execute");
-        execute.setIcon(i2);
+        execute.setIcon((ImageIcon) Public.ICONS.get("execute"));
         start = new JButton(" " + Public.texts.getString("StartActivity") + " ");
-        ImageIcon i3 = (ImageIcon) Public.ICONS.get("start");
-        start.setIcon(i3);
+        start.setIcon((ImageIcon) Public.ICONS.get("start"));
         finish = new JButton(" " + Public.texts.getString("FinishActivity") + " ");
-        ImageIcon i4 = (ImageIcon) Public.ICONS.get("finish");
-        finish.setIcon(i4);
+        finish.setIcon((ImageIcon) Public.ICONS.get("finish"));
         controls.add(extern);
         controls.add(execute);
         controls.add(start);

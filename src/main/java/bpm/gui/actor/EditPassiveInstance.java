@@ -88,7 +88,7 @@ public class EditPassiveInstance extends ModalDialog {
 			w.addElement("");
 			v.addElement(w);
 		}
-		TextEditMenu edit = new TextEditMenu(text);
+		new TextEditMenu(text);
 		glob.add("North", lname);
 		glob.add("South", text);
 		JPanel panel = new JPanel(new BorderLayout());

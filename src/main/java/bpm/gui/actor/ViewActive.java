@@ -78,7 +78,7 @@ public class ViewActive extends ModalDialog {
 			attr.addElement(w);
 			serv.addElement(w);
 		}
-		TextEditMenu edit = new TextEditMenu(text);
+		new TextEditMenu(text);
 		glob.add("North", lname);
 		glob.add("South", text);
 		// Two equal rows, with attributes on top and services below.

@@ -68,7 +68,7 @@ public class ViewPassive extends ModalDialog {
 			w.addElement("");
 			attr.addElement(w);
 		}
-		TextEditMenu edit = new TextEditMenu(text);
+		new TextEditMenu(text);
 		glob.add("North", lname);
 		glob.add("South", text);
 		JPanel panel = new JPanel(new BorderLayout());
