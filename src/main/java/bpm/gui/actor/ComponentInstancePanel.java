@@ -75,7 +75,7 @@ public class ComponentInstancePanel extends JPanel {
             RemoteActorInstance component=(RemoteActorInstance)enumeration.nextElement();
             // Matching is by object name, not identity. A remote error while scanning a component
             // leaves that component out.
-            boolean logical=false;
+            boolean found=false;
             // szukanie obiektu wewnatrz zdalnego komponentu
             try {
                 Vector objects=component.getObjects();
@@ -83,12 +83,12 @@ public class ComponentInstancePanel extends JPanel {
                 while (objectsEnum.hasMoreElements()) {
                     RemoteActorObject nextObject=(RemoteActorObject)objectsEnum.nextElement();
                     if (nextObject.getName().equals(object.getName())) {
-                        logical=true;
+                        found=true;
                         break;
                     }
                 }
             } catch (Exception e) {}
-            if (logical) filtered.insertElement(component);
+            if (found) filtered.insertElement(component);
         }
         // wpisywanie elementow do modelu
         enumeration=filtered.elements();
@@ -236,7 +236,7 @@ public class ComponentInstancePanel extends JPanel {
         while (enumeration.hasMoreElements()) {
             // pobieranie wystapienia komponentu
             RemoteActorInstance component=(RemoteActorInstance)enumeration.nextElement();
-            boolean logical=false;
+            boolean found=false;
             // szukanie obiektu wewnatrz zdalnego komponentu
             try {
                 Vector objects=component.getObjects();
@@ -244,12 +244,12 @@ public class ComponentInstancePanel extends JPanel {
                 while (objectsEnum.hasMoreElements()) {
                     RemoteActorObject nextObject=(RemoteActorObject)objectsEnum.nextElement();
                     if (nextObject.getName().equals(object.getName())) {
-                        logical=true;
+                        found=true;
                         break;
                     }
                 }
             } catch (Exception e) {}
-            if (logical) filtered.insertElement(component);
+            if (found) filtered.insertElement(component);
         }
         // wpisywanie elementow do modelu
         enumeration=filtered.elements();

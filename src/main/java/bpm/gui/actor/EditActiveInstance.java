@@ -152,22 +152,22 @@ public class EditActiveInstance extends ModalDialog {
         this.attrTable.updateData();
         this.servTable.updateData();
         Enumeration en;
-        Vector data5 = new Vector();
+        Vector attributes = new Vector();
         en = attrTable.getData().elements();
         while (en.hasMoreElements()) {
             Vector v = (Vector) en.nextElement();
-            if (((String) v.firstElement()).length() != 0) data5.addElement(v);
+            if (((String) v.firstElement()).length() != 0) attributes.addElement(v);
         }
-        Vector data6 = new Vector();
+        Vector services = new Vector();
         en = servTable.getData().elements();
         while (en.hasMoreElements()) {
             Vector v = (Vector) en.nextElement();
-            if (((String) v.firstElement()).length() != 0) data6.addElement(v);
+            if (((String) v.firstElement()).length() != 0) services.addElement(v);
         }
         try {
             active.setName(text.getText());
-            active.setAttributes(data5);
-            active.setServices(data6);
+            active.setAttributes(attributes);
+            active.setServices(services);
             // Components is the same Vector that was passed to CompositeInstancePanel.
             if (active.isComposite()) active.setComponents(components);
         } catch (Exception e1) {
