@@ -430,9 +430,9 @@ ControlledExecutable {
 			//ggf. Ignorierung, Weiter mit externer Runtime!
 		}
 		//In String konvertieren
-		String[] str = new String[parameters.size()];
-		for(int i=0;i<str.length;i++) {
-			str[i] = (String)parameters.elementAt(i);
+		String[] params = new String[parameters.size()];
+		for(int i=0;i<params.length;i++) {
+			params[i] = (String)parameters.elementAt(i);
 		}
 		//Anwendungsausführung
 		try {
@@ -484,7 +484,7 @@ ControlledExecutable {
 						(PassiveInstance)passiveInstances.elementAt(i));
 			}
 			//Ausführung
-			bpExtern.execute(str,new ControlledActivityAdapter(this),
+			bpExtern.execute(params,new ControlledActivityAdapter(this),
 					bpActive,bpPassive);
 			//Ausführung abgeschlossen
 			setFinished();
