@@ -82,13 +82,13 @@ public class CompositeInstancePanel extends JPanel {
 
             Enumeration e2 = all.elements();
             while (e2.hasMoreElements()) {
-                ProcessObject all2 = (ProcessObject) e2.nextElement();
+                ProcessObject component = (ProcessObject) e2.nextElement();
 
                 InstanceFactory factory = null;
 
                 // Only the exact type "active" yields active instances. Every other type gets
                 // passive ones.
-                if (all2.getType().equals("active")) {
+                if (component.getType().equals("active")) {
                     factory = new InstanceFactory() {
                         public Instance createInstance() {
                             return new ActiveInstance();
@@ -105,10 +105,10 @@ public class CompositeInstancePanel extends JPanel {
                 // All panels share the same components vector, so a change made in one tab affects
                 // what the others list.
                 ComponentInstancePanel pa = new ComponentInstancePanel(app,
-                        all2, components, factory);
+                        component, components, factory);
                 // A component reached from two objects maps to the same key. The later put
                 // replaces the earlier panel, leaving one tab per distinct process object.
-                types.put(all2, pa);
+                types.put(component, pa);
             }
         }
 
