@@ -224,7 +224,9 @@ public class RunTest {
 		receive.setExtern("bpm.gui.control.SignExtern 12;ink;100");
 		receive.setAutomatic(true);
 		Models.menu(c, "Model", "Step", false);
-		for (int i = 0; i < 50 && !receive.isFinished(); i++)
+		// the activity runs in a thread of its own: wait until it has handed its instances on
+		for (int i = 0; i < 50 && !(receive.isFinished() && Models.waiting(c, "Sales", "Invoice").size() == 1
+				&& Models.waiting(c, "Sales", "Clerk").size() == 1); i++)
 			Thread.sleep(100);
 		assertTrue(receive.isFinished());
 		assertEquals(1, receive.getIndex());
